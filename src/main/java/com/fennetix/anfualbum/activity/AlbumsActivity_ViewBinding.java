@@ -1,0 +1,43 @@
+package com.fennetix.anfualbum.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.GridView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.fennetix.anfualbum.R;
+
+public class AlbumsActivity_ViewBinding implements Unbinder {
+
+    private AlbumsActivity target;
+
+    @UiThread
+    public AlbumsActivity_ViewBinding(AlbumsActivity target, View source) {
+        this.target = target;
+
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        // The field name mFabDowmload has to match the activity's field exactly as spelled.
+        target.mFabDowmload = Utils.findRequiredViewAsType(source, R.id.albums_fab_download, "field 'mFabDowmload'", FloatingActionButton.class);
+        target.mFabSelect = Utils.findRequiredViewAsType(source, R.id.albums_fab_select, "field 'mFabSelect'", FloatingActionButton.class);
+        target.mGridview = Utils.findRequiredViewAsType(source, R.id.albums_gridview, "field 'mGridview'", GridView.class);
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        AlbumsActivity target = this.target;
+        // Unbinding twice throws IllegalStateException.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mToolbar = null;
+        target.mFabDowmload = null;
+        target.mFabSelect = null;
+        target.mGridview = null;
+    }
+}

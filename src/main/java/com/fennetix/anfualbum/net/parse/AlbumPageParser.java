@@ -1,0 +1,573 @@
+package com.fennetix.anfualbum.net.parse;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.fennetix.anfualbum.bean.Search;
+import com.fennetix.anfualbum.bean.Shoes;
+import com.fennetix.anfualbum.db.ShoesDao;
+import com.fennetix.anfualbum.util.LogUtils;
+import com.fennetix.anfualbum.util.UrlBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+/**
+ * Singleton that scrapes pages on background threads and reports back through the Handler. Each
+ * operation has a static flag set to 1 on start and 0 on cancel. The flag is checked before each
+ * callback is posted, so cancelling suppresses later callbacks but does not stop a running
+ * request.
+ */
+public class AlbumPageParser {
+	
+	private static AlbumPageParser instance = null;
+	
+	private static int searchActive = 0;
+	private static int setsActive = 0;
+	private static int imageUrlsActive = 0;
+	private static int imageUrlsPagingActive = 0;
+	private static int albumsActive = 0;
+	private static int albumImagesActive = 0;
+	private static int albumImagesPagingActive = 0;
+	
+	private Handler handler;
+	
+	private ShoesDao albumStore = null;
+
+	/**
+	 * new Handler() binds to the looper of the thread that first calls getInstance, so every
+	 * callback runs there, and that thread needs a Looper.
+	 */
+	private AlbumPageParser(Context context) {
+		albumStore = ShoesDao.getInstance(context);
+		handler = new Handler();
+	}
+	
+	/**
+	 * Only the first caller's context reaches ShoesDao; contexts passed in later calls are
+	 * ignored.
+	 */
+	public static AlbumPageParser getInstance(Context context) {
+		if (instance == null) {
+			synchronized (AlbumPageParser.class) {
+				if (instance == null) {
+					instance = new AlbumPageParser(context);
+				}
+			}
+		}
+		return instance;
+	}
+
+	/**
+	 * searchType 1 or 2 selects the page URL, and any other value leaves the URL empty.
+	 */
+	public void searchProducts(final String keyword, final int searchType, final int pageCount, final SearchResultCallback callback) {
+		searchActive = 1;
+		new Thread() {
+			@Override
+			public void run() {
+				super.run();
+				try {
+					final List<Search> searchItems = new ArrayList<Search>();
+					String url = "";
+					switch (searchType) {
+					case 1:
+						url = UrlBuilder.getProductPageUrl(keyword, pageCount);
+						break;
+					case 2:
+						url = UrlBuilder.getProductSubPageUrl(keyword, pageCount);
+						break;
+					}
+					Element body = Jsoup.a(url).a();
+					Element searchMainList = body.k("sdwl_search_main_contents").get(0);
+					Element ul = searchMainList.i("ul").get(0);
+					Elements liSet = ul.i("li");
+					int liSize = liSet.size();
+					// An empty list is reported through onFailure with a bare Exception, not as an
+					// empty result.
+					if (liSize == 0) {
+						if (searchActive == 1) {
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									callback.onFailure(new Exception());
+								}
+							});
+						}
+					} else {
+						for (int i = 0; i < liSize; i++) {
+							Search search = new Search();
+							Element li = liSet.get(i);
+							String imgSrc = li.i("img").get(0).u("src");
+							search.setImgSrc(UrlBuilder.getSiteUrl(imgSrc));
+							Element product_string = li.k("sdwl_search_product_string").get(0);
+							Elements aSet = product_string.i("a");
+							Element aTitle = aSet.get(0);
+							String title = aTitle.u("title");
+							search.setTitle(title);
+							String href = aTitle.u("href");
+							search.setHref(href);
+							
+							// Keeps the last 10 characters of the third link's text. For example,
+							// 16 characters keep indexes 6 to 15, and shorter text becomes "".
+							String date = aSet.get(2).w();
+							int dl = date.length();
+							if (dl >= 10) {
+								date = date.substring(dl-10, dl);
+							} else {
+								date = "";
+							}
+							search.setDate(date);
+							// Entries without an href or title are dropped, so the result can have
+							// fewer entries than the page.
+							if (!TextUtils.isEmpty(search.getHref()) && !TextUtils.isEmpty(search.getTitle())) {
+								searchItems.add(search);
+							}
+						}
+						if (searchActive == 1) {
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									callback.onSearchResults(searchItems);
+								}
+							});
+						}
+					}
+				} catch (final Exception e) {
+					LogUtils.error("NetParseModel", e.getMessage());
+					if (searchActive == 1) {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								callback.onFailure(e);
+							}
+						});
+					}
+				}
+			}
+		}.start();
+	}
+	
+	public void cancelSearch() {
+		searchActive = 0;
+	}
+
+	/**
+	 * Loads a store's album list. If anything throws, it retries the same store with loadAlbums
+	 * and the same callback.
+	 */
+	public void loadSets(final String store, final ShoesParseCallback callback) {
+		setsActive = 1;
+		new Thread() {
+			@Override
+			public void run() {
+				super.run();
+				try {
+					String url = UrlBuilder.getAlbumListUrl(store);
+					Document body = Jsoup.a(url).a();
+					String storeTitle = body.j("heading").a(0).w();
+					final List<Shoes> shoesSet = new ArrayList<Shoes>();
+					Elements sets = body.k("Sets");
+					for (final Element set : sets) {
+						final Shoes shoes = new Shoes();
+						String imgSrc = set.k("setThumb").get(0).u("src");
+						if (TextUtils.isEmpty(imgSrc)) {
+							imgSrc = set.k("setThumb lazyload").get(0).u("src_data");
+						}
+						shoes.setShoes_imgsrc(imgSrc);
+						Element set_a = set.k("Seta").get(0);
+						String href = set_a.u("href");
+						String title = set_a.u("title").replaceAll("/", " ");
+						// The href is split on "/" and has a leading slash, so "/x/s1/y/42" gives
+						// ids[2] = "s1" and ids[4] = "42".
+						String[] ids = href.split("/");
+						shoes.setShoes_title(title);
+						shoes.setStore_id(ids[2]);
+						shoes.setShoes_id(Integer.parseInt(ids[4]));
+						shoes.setNumber(Integer.parseInt(set.i("b").get(0).w()));
+						shoesSet.add(shoes);
+
+						int shoesCount = shoesSet.size();
+						// Stored albums are deleted only after the first album parses, so a page
+						// that fails early keeps the old rows. The store row records the first
+						// album's id.
+						if (shoesCount == 1) {
+							albumStore.saveStore(store, shoes.getShoes_id(), storeTitle);
+							albumStore.deleteShoesByStore(store);
+						}
+						// Only the first 30 albums are persisted, but all of them still reach the
+						// callback.
+						if (shoesCount <= 30) {
+							albumStore.saveShoes(shoes, true);
+						}
+
+						if (setsActive == 1) {
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									callback.onShoeParsed(shoes);
+								}
+							});
+						}
+					}
+					// If the page has no sets, this delivers an empty list and nothing is saved or
+					// deleted.
+					if (setsActive == 1) {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								callback.onShoesParsed(shoesSet);
+							}
+						});
+					}
+				} catch (final Exception e) {
+					LogUtils.error("NetParseModel", e.getMessage());
+					if (setsActive == 1) {
+						loadAlbums(store, callback);
+					}
+				}
+			}
+		}.start();
+	}
+	
+	/**
+	 * Also stops the gallery fallback that a failed loadSets may have started.
+	 */
+	public void cancelSets() {
+		setsActive = 0;
+		stopAlbums();
+	}
+
+	/**
+	 * Collects image URLs until at least number are found, fetching further pages from page 2 on
+	 * into the same list. If the first page throws, it falls back to loadAlbumImages, which does
+	 * not use number.
+	 */
+	public void loadImageUrls(final String store, final int shoesId, final int number, final ImageUrlCallback callback) {
+		imageUrlsActive = 1;
+		new Thread() {
+			@Override
+			public void run() {
+				super.run();
+				try {
+					final List<String> imageUrls = new ArrayList<String>();
+					String url = UrlBuilder.getAlbumUrl(store, shoesId);
+					Element body = Jsoup.a(url).a();
+					Element photoTable = body.i("tbody").get(0);
+					Elements photoSet = photoTable.i("tr");
+					for (Element photoItem : photoSet) {
+						String imageUrl = photoItem.i("img").get(0).u("src");
+						imageUrls.add(imageUrl);
+						if (imageUrlsActive == 1) {
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									callback.onImageUrl(imageUrl);
+								}
+							});
+						}
+					}
+					// For example, with number 45 and 20 rows per page, the count is 20 after page
+					// 1, then 40, then 60, so paging stops after page 3.
+					if (imageUrls.size() < number) {
+						if (imageUrlsActive == 1) {
+							loadImageUrlsPage(store, shoesId, number, callback, 2, imageUrls);
+						}
+					} else {
+						if (imageUrlsActive == 1) {
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									callback.onImageUrls(imageUrls);
+								}
+							});
+						}
+					}
+				} catch (final Exception e) {
+					LogUtils.error("NetParseModel", e.getMessage());
+					if (imageUrlsActive == 1) {
+						loadAlbumImages(store, shoesId, callback);
+					}
+				}
+			}
+		}.start();
+	}
+	
+	/**
+	 * Clears every flag in the image chain, including paging and the fallback, so none of its
+	 * threads posts again.
+	 */
+	public void cancelImageUrls() {
+		imageUrlsActive = 0;
+		stopImageUrlsPaging();
+		cancelAlbumImages();
+	}
+	
+	/**
+	 * Each page runs on its own thread and appends to the list shared with the earlier pages.
+	 * onImageUrls receives that same list.
+	 */
+	private void loadImageUrlsPage(final String store, final int shoesId, final int number, final ImageUrlCallback callback, final int page, final List<String> imageUrls) {
+		imageUrlsPagingActive = 1;
+		new Thread() {
+			@Override
+			public void run() {
+				super.run();
+				try {
+					String url = UrlBuilder.getAlbumPageUrl(store, shoesId, page);
+					Element body = Jsoup.a(url).a();
+					Element photoTable = body.i("tbody").get(0);
+					Elements photoSet = photoTable.i("tr");
+					for (Element photoItem : photoSet) {
+						final String imageUrl = photoItem.i("img").get(0).u("src");
+						imageUrls.add(imageUrl);
+						if (imageUrlsPagingActive == 1) {
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									callback.onImageUrl(imageUrl);
+								}
+							});
+						}
+					}
+					if (imageUrls.size() < number) {
+						int nextPage = page + 1;
+						if (imageUrlsPagingActive == 1) {
+							loadImageUrlsPage(store, shoesId, number, callback, nextPage, imageUrls);
+						}
+					} else {
+						if (imageUrlsPagingActive == 1) {
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									callback.onImageUrls(imageUrls);
+								}
+							});
+						}
+					}
+				} catch (final Exception e) {
+					LogUtils.error("NetParseModel", e.getMessage());
+					if (imageUrlsPagingActive == 1) {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								callback.onFailure(e);
+							}
+						});
+					}
+				}
+			}
+		}.start();
+	}
+	
+	private void stopImageUrlsPaging() {
+		imageUrlsPagingActive = 0;
+	}
+
+	/**
+	 * Gallery layout used when loadSets fails. It saves and deletes the same way loadSets does,
+	 * and adds "http:" because its links and images have no scheme.
+	 */
+	private void loadAlbums(final String store, final ShoesParseCallback callback) {
+		albumsActive = 1;
+		new Thread() {
+			@Override
+			public void run() {
+				super.run();
+				try {
+					String url = UrlBuilder.getGalleryUrl(store);
+					Document body = Jsoup.a(url).a();
+					String storeTitle = body.i("h1").get(0).w();
+					final List<Shoes> shoesSet = new ArrayList<Shoes>();
+					Elements sets = body.k("album__main");
+					for (final Element set : sets) {
+						final Shoes shoes = new Shoes();
+						shoes.setShoes_title(set.u("title"));
+						String href = "http:" + set.u("href");
+						shoes.setShoes_id(Integer.parseInt(UrlBuilder.getPageIdFromUrl(href)));
+						shoes.setStore_id(UrlBuilder.getAlbumIdFromUrl(href));
+						Element imgwrap = set.k("album__imgwrap").get(0);
+						shoes.setShoes_imgsrc("http:" + imgwrap.i("img").get(0).u("src"));
+						shoes.setNumber(Integer.parseInt(imgwrap.k("album__photonumber").get(0).w()));
+						shoesSet.add(shoes);
+						
+						int shoesCount = shoesSet.size();
+						if (shoesCount == 1) {
+							albumStore.saveStore(store, shoes.getShoes_id(), storeTitle);
+							albumStore.deleteShoesByStore(store);
+						}
+						if (shoesCount <= 30) {
+							albumStore.saveShoes(shoes, true);
+						}
+						
+						if (albumsActive == 1) {
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									callback.onShoeParsed(shoes);
+								}
+							});
+						}
+					}
+					if (albumsActive == 1) {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								callback.onShoesParsed(shoesSet);
+							}
+						});
+					}
+				} catch (final Exception e) {
+					LogUtils.error("NetParseModel", e.getMessage());
+					if (albumsActive == 1) {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								callback.onFailure(e);
+							}
+						});
+					}
+				}
+			}
+		}.start();
+	}
+	
+	private void stopAlbums() {
+		albumsActive = 0;
+	}
+
+	/**
+	 * Reads the total count from the second span of the first h2 instead of taking it from the
+	 * caller.
+	 */
+	private void loadAlbumImages(final String store, final int shoesId, final ImageUrlCallback callback) {
+		albumImagesActive = 1;
+		new Thread() {
+			@Override
+			public void run() {
+				super.run();
+				try {
+					final List<String> imageUrls = new ArrayList<String>();
+					String url = UrlBuilder.getSiteAlbumUrl(store, shoesId);
+					Document body = Jsoup.a(url).a();
+					Element h2 = body.i("h2").get(0);
+					Element page_count = h2.i("span").get(1);
+					int number = Integer.parseInt(page_count.w());
+					Elements images = body.k("image__img");
+					for (Element image : images) {
+						String imageUrl = "http:" + image.u("data-origin-src");
+						imageUrls.add(imageUrl);
+						if (albumImagesActive == 1) {
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									callback.onImageUrl(imageUrl);
+								}
+							});
+						}
+					}
+					if (imageUrls.size() < number) {
+						if (albumImagesActive == 1) {
+							loadAlbumImagesPage(store, shoesId, callback, 2, imageUrls);
+						}
+					} else {
+						if (albumImagesActive == 1) {
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									callback.onImageUrls(imageUrls);
+								}
+							});
+						}
+					}
+				} catch (final Exception e) {
+					LogUtils.error("NetParseModel", e.getMessage());
+					if (albumImagesActive == 1) {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								callback.onFailure(e);
+							}
+						});
+					}
+				}
+			}
+		}.start();
+	}
+	
+	/**
+	 * Also stops the paging threads this fallback may have started.
+	 */
+	private void cancelAlbumImages() {
+		albumImagesActive = 0;
+		stopAlbumImagesPaging();
+	}
+	
+	private void loadAlbumImagesPage(final String store, final int shoesId, final ImageUrlCallback callback, final int page, final List<String> imageUrls) {
+		albumImagesPagingActive = 1;
+		new Thread() {
+			@Override
+			public void run() {
+				super.run();
+				try {
+					String url = UrlBuilder.getSiteAlbumPageUrl(store, shoesId, page);
+					Document body = Jsoup.a(url).a();
+					Element h2 = body.i("h2").get(0);
+					Element page_count = h2.i("span").get(1);
+					// Every page re-reads the count, so the latest value decides when paging
+					// stops.
+					int number = Integer.parseInt(page_count.w());
+					Elements images = body.k("image__img");
+					for (Element image : images) {
+						final String imageUrl = "http:" + image.u("data-origin-src");
+						imageUrls.add(imageUrl);
+						if (albumImagesPagingActive == 1) {
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									callback.onImageUrl(imageUrl);
+								}
+							});
+						}
+					}
+					if (imageUrls.size() < number) {
+						int nextPage = page + 1;
+						if (albumImagesPagingActive == 1) {
+							loadAlbumImagesPage(store, shoesId, callback, nextPage, imageUrls);
+						}
+					} else {
+						if (albumImagesPagingActive == 1) {
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									callback.onImageUrls(imageUrls);
+								}
+							});
+						}
+					}
+				} catch (final Exception e) {
+					LogUtils.error("NetParseModel", e.getMessage());
+					if (albumImagesPagingActive == 1) {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								callback.onFailure(e);
+							}
+						});
+					}
+				}
+			}
+		}.start();
+	}
+	
+	private void stopAlbumImagesPaging() {
+		albumImagesPagingActive = 0;
+	}
+	
+}
