@@ -12,13 +12,13 @@ import butterknife.BindView;
 
 import com.fennetix.anfualbum.R;
 import com.fennetix.anfualbum.base.MVPBaseActivity;
-import com.fennetix.anfualbum.presenter.ADPresenter;
-import com.fennetix.anfualbum.view.ADView;
+import com.fennetix.anfualbum.presenter.SplashPresenter;
+import com.fennetix.anfualbum.view.PhotoView;
 
 /**
- * Screen backed by ADPresenter. The presenter drives it through the ADView callbacks below.
+ * Screen backed by SplashPresenter. The presenter drives it through the PhotoView callbacks below.
  */
-public class ADActivity extends MVPBaseActivity implements View.OnClickListener, ADView {
+public class ADActivity extends MVPBaseActivity implements View.OnClickListener, PhotoView {
 
     @BindView(R.id.ad_logo)
     ImageView mLogo;
@@ -43,15 +43,15 @@ public class ADActivity extends MVPBaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected ADPresenter createPresenter() {
-        return new ADPresenter(this);
+    protected SplashPresenter createPresenter() {
+        return new SplashPresenter(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ad_skip:
-                ((ADPresenter) getPresenter()).jumpToNext();
+                ((SplashPresenter) getPresenter()).jumpToNext();
                 break;
         }
     }
@@ -91,7 +91,7 @@ public class ADActivity extends MVPBaseActivity implements View.OnClickListener,
             // A result for request code 1002 makes the presenter request permissions again. Any
             // other code is ignored.
             case 1002:
-                ((ADPresenter) getPresenter()).requestPermissions();
+                ((SplashPresenter) getPresenter()).requestPermissions();
                 break;
 
             default:

@@ -13,12 +13,12 @@ import com.fennetix.anfualbum.R;
 import com.fennetix.anfualbum.base.MVPBaseActivity;
 import com.fennetix.anfualbum.presenter.PasswordPresenter;
 import com.fennetix.anfualbum.util.SharedState;
-import com.fennetix.anfualbum.view.ChangePasswordView;
+import com.fennetix.anfualbum.view.RefreshView;
 
 /**
  * Form for changing the password. Only input that passes validation reaches PasswordPresenter.
  */
-public class ChangePasswordActivity extends MVPBaseActivity implements View.OnClickListener, ChangePasswordView {
+public class ChangePasswordActivity extends MVPBaseActivity implements View.OnClickListener, RefreshView {
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;

@@ -11,23 +11,23 @@ import butterknife.BindView;
 import com.fennetix.anfualbum.R;
 import com.fennetix.anfualbum.base.MVPBaseActivity;
 import com.fennetix.anfualbum.presenter.CollectionPresenter;
-import com.fennetix.anfualbum.view.CollectionManagerView;
-import com.scwang.smartrefresh.layout.a.h;
+import com.fennetix.anfualbum.view.ListAdapterView;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Lists collections. A tap opens the store at that position and a long press deletes the
  * collection there, both through CollectionPresenter.
  */
-public class CollectionManagerActivity extends MVPBaseActivity implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, CollectionManagerView {
+public class CollectionManagerActivity extends MVPBaseActivity implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ListAdapterView {
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView(R.id.collectionmanager_list)
+    @BindView(R.id.collectionmanager_listview)
     ListView mListview;
 
     @BindView(R.id.collectionmanager_refresh)
-    h mRefresh;
+    RefreshLayout mRefresh;
 
     @Override
     protected int getLayoutId() {
@@ -38,12 +38,12 @@ public class CollectionManagerActivity extends MVPBaseActivity implements Adapte
     protected void initData() {
 
         setSupportActionBar(mToolbar);
-        mRefresh.g(false);
-        mRefresh.e(false);
+        mRefresh.setEnableLoadMore(false);
+        mRefresh.setEnableAutoLoadMore(false);
         // The callback registered here reloads the collections through the presenter.
-        mRefresh.b(new com.scwang.smartrefresh.layout.c.c() {
+        mRefresh.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 ((CollectionPresenter) CollectionManagerActivity.this.getPresenter()).loadCollections();
             }
         });
@@ -79,7 +79,7 @@ public class CollectionManagerActivity extends MVPBaseActivity implements Adapte
 
     @Override
     public void refreshList() {
-        mRefresh.y();
+        mRefresh.finishRefresh();
     }
 
 }

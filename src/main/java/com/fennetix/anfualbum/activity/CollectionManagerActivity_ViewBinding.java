@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.fennetix.anfualbum.R;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Binds CollectionManagerActivity's views from source; each lookup throws if the id is missing or
@@ -24,7 +24,7 @@ public class CollectionManagerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRefresh = Utils.findRequiredViewAsType(source, R.id.collectionmanager_refresh, "field 'mRefresh'", h.class);
+    target.mRefresh = Utils.findRequiredViewAsType(source, R.id.collectionmanager_refresh, "field 'mRefresh'", RefreshLayout.class);
     target.mListview = Utils.findRequiredViewAsType(source, R.id.collectionmanager_listview, "field 'mListview'", ListView.class);
   }
 

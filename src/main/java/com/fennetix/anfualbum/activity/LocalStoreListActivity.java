@@ -15,8 +15,8 @@ import com.fennetix.anfualbum.base.MVPBaseActivity;
 import com.fennetix.anfualbum.db.ShoesDao;
 import com.fennetix.anfualbum.presenter.StoreListPresenter;
 import com.fennetix.anfualbum.view.ArrayView;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class LocalStoreListActivity extends MVPBaseActivity implements AdapterView
         .OnItemClickListener, ArrayView {
@@ -24,7 +24,7 @@ public class LocalStoreListActivity extends MVPBaseActivity implements AdapterVi
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
     @BindView(R.id.storelist_refresh)
-    h mRefresh;
+    RefreshLayout mRefresh;
     @BindView(R.id.storelist_listview)
     ListView mListview;
 
@@ -45,12 +45,12 @@ public class LocalStoreListActivity extends MVPBaseActivity implements AdapterVi
             mToolbar.setTitle(((StoreListPresenter) getPresenter()).getStoreName());
         }
         setSupportActionBar(mToolbar);
-        mRefresh.g(false);
-        mRefresh.e(false);
+        mRefresh.setEnableLoadMore(false);
+        mRefresh.setEnableAutoLoadMore(false);
         // Pulling to refresh reloads the albums through the presenter.
-        mRefresh.b(new c() {
+        mRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 ((StoreListPresenter) getPresenter()).refreshAlbums();
             }
         });
@@ -92,6 +92,6 @@ public class LocalStoreListActivity extends MVPBaseActivity implements AdapterVi
     @Override
     public void finishRefresh() {
         // Hands completion back to the refresh layout.
-        mRefresh.y();
+        mRefresh.finishRefresh();
     }
 }

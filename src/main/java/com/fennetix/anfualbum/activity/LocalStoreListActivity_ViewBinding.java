@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.fennetix.anfualbum.R;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Binds the toolbar, refresh layout and list; each lookup throws if the id is absent or of another
@@ -24,7 +24,7 @@ public class LocalStoreListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRefresh = Utils.findRequiredViewAsType(source, R.id.storelist_refresh, "field 'mRefresh'", h.class);
+    target.mRefresh = Utils.findRequiredViewAsType(source, R.id.storelist_refresh, "field 'mRefresh'", RefreshLayout.class);
     target.mListview = Utils.findRequiredViewAsType(source, R.id.storelist_listview, "field 'mListview'", ListView.class);
   }
 

@@ -63,7 +63,7 @@ public class LoginActivity extends MVPBaseActivity implements View.OnClickListen
     AutoCompleteTextView mRegisterEmailView;
     @BindView(R.id.register_password)
     EditText mRegisterPasswordView;
-    @BindView(R.id.register_again)
+    @BindView(R.id.register_password2)
     EditText mRegisterPasswordView2;
     @BindView(R.id.register_agree)
     CheckBox mRegisterAgree;
@@ -71,9 +71,9 @@ public class LoginActivity extends MVPBaseActivity implements View.OnClickListen
     Button mRegisterButton;
     @BindView(R.id.login_or_register)
     TextView mLoginOrRegister;
-    @BindView(R.id.login_include)
+    @BindView(R.id.login_loginlayout)
     View mLoginLayout;
-    @BindView(R.id.register_include)
+    @BindView(R.id.login_registerlayout)
     View mRegisterLayout;
 
     private InputMethodManager inputMethodManager;

@@ -109,7 +109,7 @@ public class MainActivity extends MVPBaseActivity implements
         IntentFilter filter = new IntentFilter();
         // This action string must match the one the sender broadcasts, and RefreshReceiver reads
         // its "state" extra.
-        filter.addAction("com.sampledev.anfualbum.REFRESH_LISTVIEW");
+        filter.addAction("com.fennetix.anfualbum.REFRESH_LISTVIEW");
         refreshReceiver = new RefreshReceiver();
         // Paired with unregisterReceiver in onDestroy; both must stay together.
         registerReceiver(refreshReceiver, filter);
@@ -156,7 +156,7 @@ public class MainActivity extends MVPBaseActivity implements
             // activities and end the process. A press at t+2500 ms only shows the toast and starts
             // a new window.
             if (currentTime - lastBackPressTime < 2000) {
-                AppManager.finishAllActivity();
+                AppManager.finishAll();
                 System.exit(0);
             } else {
                 lastBackPressTime = currentTime;

@@ -27,8 +27,8 @@ import com.fennetix.anfualbum.presenter.SearchPresenter;
 import com.fennetix.anfualbum.base.MVPBaseActivity;
 import com.fennetix.anfualbum.base.BasePresenter;
 import com.fennetix.anfualbum.view.SearchView;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Search screen that switches between a history list and a result list. Results are shown only for
@@ -45,7 +45,7 @@ public class SearchActivity extends MVPBaseActivity implements View.OnClickListe
     @BindView(R.id.search_history_layout) View mHistoryLayout;
     @BindView(R.id.search_result_layout) View mResultLayout;
     @BindView(R.id.search_history_listview) ListView mHistoryListView;
-    @BindView(R.id.search_refresh) h mRefresh;
+    @BindView(R.id.search_refresh) RefreshLayout mRefresh;
     @BindView(R.id.search_progress) ProgressBar mProgress;
     @BindView(R.id.search_result_listview) ListView mResultListView;
 
@@ -113,11 +113,11 @@ public class SearchActivity extends MVPBaseActivity implements View.OnClickListe
             }
         });
 
-        mRefresh.e(false);
-        mRefresh.f(false);
-        mRefresh.b(new a_2() {
+        mRefresh.setEnableAutoLoadMore(false);
+        mRefresh.setEnableRefresh(false);
+        mRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 ((SearchPresenter) getPresenter()).loadMore();
             }
         });
@@ -166,7 +166,7 @@ public class SearchActivity extends MVPBaseActivity implements View.OnClickListe
 
     @Override
     public void showEmpty() {
-        mRefresh.x();
+        mRefresh.finishLoadMore();
     }
 
     @Override

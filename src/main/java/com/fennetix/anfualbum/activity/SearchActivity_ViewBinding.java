@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.fennetix.anfualbum.R;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Binds the twelve SearchActivity views from the given root. activity_search must keep every one
@@ -41,7 +41,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
     target.mResultLayout = Utils.findRequiredView(source, R.id.search_result_layout, "field 'mResultLayout'");
     target.mHistoryListView = Utils.findRequiredViewAsType(source, R.id.search_history_listview, "field 'mHistoryListView'", ListView.class);
     // The view with search_refresh must be of type h.
-    target.mRefresh = Utils.findRequiredViewAsType(source, R.id.search_refresh, "field 'mRefresh'", h.class);
+    target.mRefresh = Utils.findRequiredViewAsType(source, R.id.search_refresh, "field 'mRefresh'", RefreshLayout.class);
     target.mProgress = Utils.findRequiredViewAsType(source, R.id.search_progress, "field 'mProgress'", ProgressBar.class);
     target.mResultListView = Utils.findRequiredViewAsType(source, R.id.search_result_listview, "field 'mResultListView'", ListView.class);
   }

@@ -41,13 +41,13 @@ public class AnfuWebFragment extends MVPBaseFragment implements BaseListView {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void initData() {
-        mRefresh.g(false);
-        mRefresh.e(false);
+        mRefresh.setEnableLoadMore(false);
+        mRefresh.setEnableAutoLoadMore(false);
         mRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 mWebView.loadUrl("http://m.shop.example");
-                mRefresh.y();
+                mRefresh.finishRefresh();
             }
         });
 

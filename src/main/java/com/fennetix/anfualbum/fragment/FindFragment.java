@@ -41,8 +41,8 @@ public class FindFragment extends MVPBaseFragment implements AdapterView.OnItemC
 
     @Override
     protected void initData() {
-        mRefresh.g(false);
-        mRefresh.e(false);
+        mRefresh.setEnableLoadMore(false);
+        mRefresh.setEnableAutoLoadMore(false);
         mRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -84,6 +84,6 @@ public class FindFragment extends MVPBaseFragment implements AdapterView.OnItemC
 
     @Override
     public void onLoadFailed() {
-        mRefresh.y();
+        mRefresh.finishRefresh();
     }
 }

@@ -41,8 +41,8 @@ public class LocalFragment extends MVPBaseFragment implements AdapterView.OnItem
 
     @Override
     protected void initData() {
-        mRefresh.g(false);
-        mRefresh.e(false);
+        mRefresh.setEnableLoadMore(false);
+        mRefresh.setEnableAutoLoadMore(false);
         mRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -75,6 +75,6 @@ public class LocalFragment extends MVPBaseFragment implements AdapterView.OnItem
 
     @Override
     public void onLoadFailed() {
-        mRefresh.y();
+        mRefresh.finishRefresh();
     }
 }

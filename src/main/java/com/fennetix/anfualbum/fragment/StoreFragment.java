@@ -55,8 +55,8 @@ public class StoreFragment extends MVPBaseFragment implements AbsListView.OnScro
         } else {
             mCollect.setVisibility(View.VISIBLE);
         }
-        mRefresh.g(false);
-        mRefresh.e(false);
+        mRefresh.setEnableLoadMore(false);
+        mRefresh.setEnableAutoLoadMore(false);
         mRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -104,7 +104,7 @@ public class StoreFragment extends MVPBaseFragment implements AbsListView.OnScro
 
     @Override
     public void showEmpty() {
-        mRefresh.y();
+        mRefresh.finishRefresh();
     }
 
     @Override

@@ -229,7 +229,7 @@ public class LocalAlbumsPresenter extends BasePresenter<LocalAlbumsView> {
                                     imageUris.add(Uri.fromFile(FileUtils.getPictureFile(storeName, albumTitle, split[split.length - 1])));
                                 }
                             }
-                            ShareUtils.shareFiles(activity, albumTitle, imageUris);
+                            ShareUtils.shareImages(activity, albumTitle, imageUris);
                         }
                     });
 

@@ -140,7 +140,7 @@ public class MainPresenter extends BasePresenter<TitleView> {
      * Confirming also deletes the crash-log and apk folders.
      */
     public void clearCache() {
-        final File cacheDir = StorageUtils.a(activity);
+        final File cacheDir = StorageUtils.getCacheDirectory(activity);
         DialogUtils.showDialog(activity, activity.getString(R.string.clear_cache),
                 activity.getString(R.string.clear_local_cache_message) + FileUtils.getFormattedFolderSize(cacheDir), null, true,
                 activity.getString(R.string.cancel), null,

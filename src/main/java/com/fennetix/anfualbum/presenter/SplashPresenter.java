@@ -105,12 +105,12 @@ public class SplashPresenter extends BasePresenter<PhotoView> {
      * 请求权限
      */
     public void requestPermissions() {
-        com.yanzhenjie.permission.a_2.a(activity)
-                .a(1001)
-                .a(com.yanzhenjie.permission.d.i)
-                .a(new com.yanzhenjie.permission.e() {
+        com.yanzhenjie.permission.AndPermission.with(activity)
+                .requestCode(1001)
+                .permission(com.yanzhenjie.permission.Permission.STORAGE)
+                .callback(new com.yanzhenjie.permission.PermissionListener() {
                     @Override
-                    public void a(int requestCode, @NonNull List<String> grantPermissions) {
+                    public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                         // Both callbacks act only for request code 1001.
                         if (requestCode == 1001) {
                             //检查更新
@@ -132,13 +132,13 @@ public class SplashPresenter extends BasePresenter<PhotoView> {
                     }
 
                     @Override
-                    public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+                    public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                         if (requestCode == 1001) {
-                            com.yanzhenjie.permission.a_2.a(activity, 1002)
-                                    .a(activity.getString(R.string.permission_error))
-                                    .b(activity.getString(R.string.permission_error_file))
-                                    .c(activity.getString(R.string.set))
-                                    .a(activity.getString(R.string.exit_app), new DialogInterface.OnClickListener() {
+                            com.yanzhenjie.permission.AndPermission.defaultSettingDialog(activity, 1002)
+                                    .setTitle(activity.getString(R.string.permission_error))
+                                    .setMessage(activity.getString(R.string.permission_error_file))
+                                    .setPositiveButton(activity.getString(R.string.set))
+                                    .setNegativeButton(activity.getString(R.string.exit_app), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             AppManager.finishAll();
@@ -146,11 +146,11 @@ public class SplashPresenter extends BasePresenter<PhotoView> {
                                             // System.exit(0) then ends it.
                                             System.exit(0);
                                         }
-                                    }).a();
+                                    }).show();
                         }
                     }
                 })
-                .b();
+                .start();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.ArrayAdapter;
 
-import com.fennetix.anfualbum.db.StoreDatabase;
+import com.fennetix.anfualbum.db.ShoesDao;
 import com.fennetix.anfualbum.activity.LocalStoreListActivity;
 import com.fennetix.anfualbum.base.BasePresenter;
 import com.fennetix.anfualbum.view.ArrayLoadView;
@@ -61,7 +61,7 @@ public class StoreDirectoryPresenter extends BasePresenter<ArrayLoadView> {
 
         int size = storeNames.size();
         for (int i = 0; i < size; i++) {
-            StoreDatabase storeDatabase = StoreDatabase.getInstance(activity);
+            ShoesDao storeDatabase = ShoesDao.getInstance(activity);
             String title = storeDatabase.getStoreTitle(storeNames.get(i));
 
             if (!TextUtils.isEmpty(title)) {

@@ -84,10 +84,10 @@ public class AlbumPageParser {
 						url = UrlBuilder.getProductSubPageUrl(keyword, pageCount);
 						break;
 					}
-					Element body = Jsoup.a(url).a();
-					Element searchMainList = body.k("sdwl_search_main_contents").get(0);
-					Element ul = searchMainList.i("ul").get(0);
-					Elements liSet = ul.i("li");
+					Element body = Jsoup.connect(url).get();
+					Element searchMainList = body.getElementsByClass("sdwl_search_main_contents").get(0);
+					Element ul = searchMainList.getElementsByTag("ul").get(0);
+					Elements liSet = ul.getElementsByTag("li");
 					int liSize = liSet.size();
 					// An empty list is reported through onFailure with a bare Exception, not as an
 					// empty result.
@@ -104,19 +104,19 @@ public class AlbumPageParser {
 						for (int i = 0; i < liSize; i++) {
 							Search search = new Search();
 							Element li = liSet.get(i);
-							String imgSrc = li.i("img").get(0).u("src");
+							String imgSrc = li.getElementsByTag("img").get(0).attr("src");
 							search.setImgSrc(UrlBuilder.getSiteUrl(imgSrc));
-							Element product_string = li.k("sdwl_search_product_string").get(0);
-							Elements aSet = product_string.i("a");
+							Element product_string = li.getElementsByClass("sdwl_search_product_string").get(0);
+							Elements aSet = product_string.getElementsByTag("a");
 							Element aTitle = aSet.get(0);
-							String title = aTitle.u("title");
+							String title = aTitle.attr("title");
 							search.setTitle(title);
-							String href = aTitle.u("href");
+							String href = aTitle.attr("href");
 							search.setHref(href);
 							
 							// Keeps the last 10 characters of the third link's text. For example,
 							// 16 characters keep indexes 6 to 15, and shorter text becomes "".
-							String date = aSet.get(2).w();
+							String date = aSet.get(2).text();
 							int dl = date.length();
 							if (dl >= 10) {
 								date = date.substring(dl-10, dl);
@@ -170,27 +170,27 @@ public class AlbumPageParser {
 				super.run();
 				try {
 					String url = UrlBuilder.getAlbumListUrl(store);
-					Document body = Jsoup.a(url).a();
-					String storeTitle = body.j("heading").a(0).w();
+					Document body = Jsoup.connect(url).get();
+					String storeTitle = body.getElementById("heading").child(0).text();
 					final List<Shoes> shoesSet = new ArrayList<Shoes>();
-					Elements sets = body.k("Sets");
+					Elements sets = body.getElementsByClass("Sets");
 					for (final Element set : sets) {
 						final Shoes shoes = new Shoes();
-						String imgSrc = set.k("setThumb").get(0).u("src");
+						String imgSrc = set.getElementsByClass("setThumb").get(0).attr("src");
 						if (TextUtils.isEmpty(imgSrc)) {
-							imgSrc = set.k("setThumb lazyload").get(0).u("src_data");
+							imgSrc = set.getElementsByClass("setThumb lazyload").get(0).attr("src_data");
 						}
 						shoes.setShoes_imgsrc(imgSrc);
-						Element set_a = set.k("Seta").get(0);
-						String href = set_a.u("href");
-						String title = set_a.u("title").replaceAll("/", " ");
+						Element set_a = set.getElementsByClass("Seta").get(0);
+						String href = set_a.attr("href");
+						String title = set_a.attr("title").replaceAll("/", " ");
 						// The href is split on "/" and has a leading slash, so "/x/s1/y/42" gives
 						// ids[2] = "s1" and ids[4] = "42".
 						String[] ids = href.split("/");
 						shoes.setShoes_title(title);
 						shoes.setStore_id(ids[2]);
 						shoes.setShoes_id(Integer.parseInt(ids[4]));
-						shoes.setNumber(Integer.parseInt(set.i("b").get(0).w()));
+						shoes.setNumber(Integer.parseInt(set.getElementsByTag("b").get(0).text()));
 						shoesSet.add(shoes);
 
 						int shoesCount = shoesSet.size();
@@ -258,11 +258,11 @@ public class AlbumPageParser {
 				try {
 					final List<String> imageUrls = new ArrayList<String>();
 					String url = UrlBuilder.getAlbumUrl(store, shoesId);
-					Element body = Jsoup.a(url).a();
-					Element photoTable = body.i("tbody").get(0);
-					Elements photoSet = photoTable.i("tr");
+					Element body = Jsoup.connect(url).get();
+					Element photoTable = body.getElementsByTag("tbody").get(0);
+					Elements photoSet = photoTable.getElementsByTag("tr");
 					for (Element photoItem : photoSet) {
-						String imageUrl = photoItem.i("img").get(0).u("src");
+						String imageUrl = photoItem.getElementsByTag("img").get(0).attr("src");
 						imageUrls.add(imageUrl);
 						if (imageUrlsActive == 1) {
 							handler.post(new Runnable() {
@@ -321,11 +321,11 @@ public class AlbumPageParser {
 				super.run();
 				try {
 					String url = UrlBuilder.getAlbumPageUrl(store, shoesId, page);
-					Element body = Jsoup.a(url).a();
-					Element photoTable = body.i("tbody").get(0);
-					Elements photoSet = photoTable.i("tr");
+					Element body = Jsoup.connect(url).get();
+					Element photoTable = body.getElementsByTag("tbody").get(0);
+					Elements photoSet = photoTable.getElementsByTag("tr");
 					for (Element photoItem : photoSet) {
-						final String imageUrl = photoItem.i("img").get(0).u("src");
+						final String imageUrl = photoItem.getElementsByTag("img").get(0).attr("src");
 						imageUrls.add(imageUrl);
 						if (imageUrlsPagingActive == 1) {
 							handler.post(new Runnable() {
@@ -382,19 +382,19 @@ public class AlbumPageParser {
 				super.run();
 				try {
 					String url = UrlBuilder.getGalleryUrl(store);
-					Document body = Jsoup.a(url).a();
-					String storeTitle = body.i("h1").get(0).w();
+					Document body = Jsoup.connect(url).get();
+					String storeTitle = body.getElementsByTag("h1").get(0).text();
 					final List<Shoes> shoesSet = new ArrayList<Shoes>();
-					Elements sets = body.k("album__main");
+					Elements sets = body.getElementsByClass("album__main");
 					for (final Element set : sets) {
 						final Shoes shoes = new Shoes();
-						shoes.setShoes_title(set.u("title"));
-						String href = "http:" + set.u("href");
+						shoes.setShoes_title(set.attr("title"));
+						String href = "http:" + set.attr("href");
 						shoes.setShoes_id(Integer.parseInt(UrlBuilder.getPageIdFromUrl(href)));
 						shoes.setStore_id(UrlBuilder.getAlbumIdFromUrl(href));
-						Element imgwrap = set.k("album__imgwrap").get(0);
-						shoes.setShoes_imgsrc("http:" + imgwrap.i("img").get(0).u("src"));
-						shoes.setNumber(Integer.parseInt(imgwrap.k("album__photonumber").get(0).w()));
+						Element imgwrap = set.getElementsByClass("album__imgwrap").get(0);
+						shoes.setShoes_imgsrc("http:" + imgwrap.getElementsByTag("img").get(0).attr("src"));
+						shoes.setNumber(Integer.parseInt(imgwrap.getElementsByClass("album__photonumber").get(0).text()));
 						shoesSet.add(shoes);
 						
 						int shoesCount = shoesSet.size();
@@ -455,13 +455,13 @@ public class AlbumPageParser {
 				try {
 					final List<String> imageUrls = new ArrayList<String>();
 					String url = UrlBuilder.getSiteAlbumUrl(store, shoesId);
-					Document body = Jsoup.a(url).a();
-					Element h2 = body.i("h2").get(0);
-					Element page_count = h2.i("span").get(1);
-					int number = Integer.parseInt(page_count.w());
-					Elements images = body.k("image__img");
+					Document body = Jsoup.connect(url).get();
+					Element h2 = body.getElementsByTag("h2").get(0);
+					Element page_count = h2.getElementsByTag("span").get(1);
+					int number = Integer.parseInt(page_count.text());
+					Elements images = body.getElementsByClass("image__img");
 					for (Element image : images) {
-						String imageUrl = "http:" + image.u("data-origin-src");
+						String imageUrl = "http:" + image.attr("data-origin-src");
 						imageUrls.add(imageUrl);
 						if (albumImagesActive == 1) {
 							handler.post(new Runnable() {
@@ -517,15 +517,15 @@ public class AlbumPageParser {
 				super.run();
 				try {
 					String url = UrlBuilder.getSiteAlbumPageUrl(store, shoesId, page);
-					Document body = Jsoup.a(url).a();
-					Element h2 = body.i("h2").get(0);
-					Element page_count = h2.i("span").get(1);
+					Document body = Jsoup.connect(url).get();
+					Element h2 = body.getElementsByTag("h2").get(0);
+					Element page_count = h2.getElementsByTag("span").get(1);
 					// Every page re-reads the count, so the latest value decides when paging
 					// stops.
-					int number = Integer.parseInt(page_count.w());
-					Elements images = body.k("image__img");
+					int number = Integer.parseInt(page_count.text());
+					Elements images = body.getElementsByClass("image__img");
 					for (Element image : images) {
-						final String imageUrl = "http:" + image.u("data-origin-src");
+						final String imageUrl = "http:" + image.attr("data-origin-src");
 						imageUrls.add(imageUrl);
 						if (albumImagesPagingActive == 1) {
 							handler.post(new Runnable() {

@@ -1,0 +1,27 @@
+package com.fennetix.anfualbum.util;
+
+/**
+ * State shared by the screens of one run.
+ */
+public class SharedState {
+
+    /**
+     * The account's email, or the visitor label.
+     */
+    public static String currentUrl;
+
+    /**
+     * The current store id.
+     */
+    public static String currentTitle;
+
+    /**
+     * True in visitor mode.
+     */
+    public static boolean isRunning = false;
+
+    /**
+     * True when the current store is in the account's collections.
+     */
+    public static boolean isLoading = false;
+}

@@ -1,0 +1,4 @@
+package com.fennetix.anfualbum.view;
+
+public interface BaseListView {
+}

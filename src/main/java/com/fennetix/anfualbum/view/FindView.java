@@ -1,0 +1,12 @@
+package com.fennetix.anfualbum.view;
+
+import com.fennetix.anfualbum.adapter.FindAdapter;
+
+public interface FindView {
+
+    void setAdapter(FindAdapter adapter);
+
+    void showCategory(int categoryState);
+
+    void onLoadFailed();
+}

@@ -1,0 +1,10 @@
+package com.fennetix.anfualbum.view;
+
+import android.widget.ArrayAdapter;
+
+public interface ListAdapterView {
+
+    void setAdapter(ArrayAdapter adapter);
+
+    void refreshList();
+}

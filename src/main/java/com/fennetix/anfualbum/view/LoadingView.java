@@ -1,0 +1,8 @@
+package com.fennetix.anfualbum.view;
+
+public interface LoadingView {
+
+    void showLoading();
+
+    void hideLoading();
+}

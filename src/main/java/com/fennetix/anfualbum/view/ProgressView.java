@@ -1,0 +1,6 @@
+package com.fennetix.anfualbum.view;
+
+public interface ProgressView {
+
+    void hideProgress();
+}

@@ -1,0 +1,6 @@
+package com.fennetix.anfualbum.view;
+
+public interface RefreshView {
+
+    void finishRefresh();
+}

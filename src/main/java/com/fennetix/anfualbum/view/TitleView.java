@@ -1,0 +1,8 @@
+package com.fennetix.anfualbum.view;
+
+public interface TitleView {
+
+    void finishActivity();
+
+    void setTitle(String portraitAddress);
+}
