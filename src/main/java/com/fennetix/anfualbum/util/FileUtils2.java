@@ -15,9 +15,6 @@ public class FileUtils2 {
      * Returns null when the path is unknown.
      */
     public static String getPathFromUri(Context context, Uri uri) {
-        if (uri == null) {
-            return null;
-        }
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }

@@ -81,9 +81,6 @@ public class VersionManager {
         queryNewest(new FindListener<AppVersion>() {
             @Override
             public void done(List<AppVersion> list, BmobException e) {
-                if (activity.isFinishing()) {
-                    return;
-                }
                 if (e != null) {
                     if (retryCount < MAX_RETRY) {
                         retryCount++;
