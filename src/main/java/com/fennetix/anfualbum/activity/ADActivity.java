@@ -37,8 +37,8 @@ public class ADActivity extends MVPBaseActivity implements View.OnClickListener,
     @Override
     protected void initData() {
 
-        // Skip stays invisible, yet keeps its layout space, until showContent reveals it.
-        mSkip.setVisibility(View.INVISIBLE);
+        // Skip starts invisible (layout), yet keeps its layout space, until showContent reveals it;
+        // not hidden here, since the update check may already have started the countdown.
         mSkip.setOnClickListener(this);
     }
 
