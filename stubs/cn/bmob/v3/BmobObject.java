@@ -39,9 +39,16 @@ public class BmobObject {
      * that id to the listener.
      */
     public void save(SaveListener<String> listener) {
+        insert();
+        listener.done(objectId, null);
+    }
+
+    /**
+     * Gives this object a new objectId and stores a copy of it as a row of its class.
+     */
+    void insert() {
         objectId = newObjectId();
         rowsOf(getClass()).add(copyOf(this));
-        listener.done(objectId, null);
     }
 
     /**

@@ -1,12 +1,10 @@
 // Stand-in for the Bmob SDK/backend: runs in-process, rows are kept in memory.
 package cn.bmob.v3;
 
-import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -48,13 +46,8 @@ public class BmobQuery<T> {
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void findObjects(FindListener<T> listener) {
-        Type type = listener.getClass().getGenericSuperclass();
-        if (!(type instanceof ParameterizedType)
-                || !(((ParameterizedType) type).getActualTypeArguments()[0] instanceof Class)) {
-            listener.done(null, new BmobException("cannot tell the queried table from the listener."));
-            return;
-        }
-        Class<?> table = (Class<?>) ((ParameterizedType) type).getActualTypeArguments()[0];
+        ParameterizedType type = (ParameterizedType) listener.getClass().getGenericSuperclass();
+        Class<?> table = (Class<?>) type.getActualTypeArguments()[0];
         List<T> result = new ArrayList<>();
         for (BmobObject row : BmobObject.rowsOf(table)) {
             if (matches(row)) {

@@ -58,8 +58,7 @@ public class BmobUser extends BmobObject {
                 return;
             }
         }
-        setObjectId(newObjectId());
-        rowsOf(getClass()).add(copyOf(this));
+        insert();
         currentUser = withoutPassword(this);
         listener.done((T) this, null);
     }
@@ -74,7 +73,7 @@ public class BmobUser extends BmobObject {
             if ((Objects.equals(user.username, account) || Objects.equals(user.email, account))
                     && Objects.equals(user.password, password)) {
                 currentUser = withoutPassword(user);
-                listener.done((T) withoutPassword(user), null);
+                listener.done((T) currentUser, null);
                 return;
             }
         }
