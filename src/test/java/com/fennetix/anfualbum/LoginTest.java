@@ -132,12 +132,16 @@ public class LoginTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    @Test // job 2: register form -> confirm -> backend User -> success dialog -> login form prefilled
+    @Test // job 2: register form -> cancel keeps the form; confirm -> backend User -> success dialog -> login form prefilled
     public void registerSignsUpAndPrefillsLogin() {
         LoginActivity a = login();
         v(a, R.id.login_register_action).performClick();
         assertEquals(View.VISIBLE, v(a, R.id.login_registerlayout).getVisibility());
         tryRegister(a, EMAIL, PW, PW, true);
+        press(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(View.VISIBLE, v(a, R.id.register_form).getVisibility());
+        assertNull(user(EMAIL));
+        v(a, R.id.register_button).performClick();
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertNotNull(user(EMAIL));
         AlertDialog done = dialog();

@@ -116,7 +116,7 @@ public class StoreTest {
         TestSupport.waitFor(() -> titles(list).equals(List.of("Other album")));
     }
 
-    @Test // job 9: the heart adds and removes the collection; the state is read again on return
+    @Test // job 9: the heart adds and removes the collection; the state is read again on return and on a new store
     public void heartTogglesCollection() throws Exception {
         AccountService.getInstance().signUp(EMAIL, "secret1", new AccountCallback());
         AccountService.getInstance().login(EMAIL, "secret1", new AccountCallback());
@@ -132,6 +132,11 @@ public class StoreTest {
         AccountService.getInstance().addCollection(EMAIL, STORE, new AccountCallback());
         c.pause().resume();
         assertEquals(R.drawable.ic_favorite, icon(heart));
+        shadowOf(c.get()).clickMenuItem(R.id.action_edit);
+        confirm(UrlBuilder.getAlbumListUrl("s2"));
+        assertEquals(R.drawable.ic_favorite_outline, icon(heart));
+        heart.performClick();
+        assertEquals(List.of(STORE, "s2"), collections());
     }
 
     @Test // job 20: settings show the store, update it in the background, set it by address or id

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,12 +108,12 @@ public class UserTest {
         return new File(url.substring("file://".length()));
     }
 
-    private static void pick(Activity a, File png) {
+    private static void pick(Activity a, Uri png) {
         a.findViewById(R.id.user_portraitsetting).performClick();
         IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, r.intent.getAction());
         assertEquals(2, r.requestCode);
-        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(png));
     }
 
     static List<String> storeIds(String user) {
@@ -133,11 +134,11 @@ public class UserTest {
         return l;
     }
 
-    /** Job 17: email and portrait shown, tap previews; a picked picture is uploaded and the old one deleted. */
+    /** Job 17: email and portrait shown, tap previews; a picked picture, with or without a path, is uploaded, previewed and the old one deleted. */
     @Test
     public void userPortrait() throws Exception {
         logIn();
-        pick(start(UserActivity.class), png(3));
+        pick(start(UserActivity.class), Uri.fromFile(png(3)));
         String first = portraitUrl();
         assertTrue(stored(first).isFile());
         UserActivity a = start(UserActivity.class);
@@ -147,11 +148,15 @@ public class UserTest {
                 && ((BitmapDrawable) portrait.getDrawable()).getBitmap().getWidth() == 3);
         portrait.performClick();
         assertEquals(List.of(first), next(a, PictureActivity.class).getStringArrayListExtra("pictureSrcList"));
-        pick(a, png(5));
+        Uri noPath = Uri.parse("content://picker/image/5");
+        shadowOf(a.getContentResolver()).registerInputStream(noPath, new FileInputStream(png(5)));
+        pick(a, noPath);
         String second = portraitUrl();
         assertNotEquals(first, second);
-        assertTrue(stored(second).isFile());
+        assertEquals(5, ImageIO.read(stored(second)).getWidth());
         assertFalse(stored(first).exists());
+        portrait.performClick();
+        assertEquals(List.of(second), next(a, PictureActivity.class).getStringArrayListExtra("pictureSrcList"));
     }
 
     /** Job 17: the rows open their screens, a chosen collection closes with OK, logout opens the login. */

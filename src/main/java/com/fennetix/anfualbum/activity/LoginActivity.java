@@ -326,9 +326,7 @@ public class LoginActivity extends MVPBaseActivity implements View.OnClickListen
             // There was an error; don't attempt registration and focus the first form field with an error.
             focusView.requestFocus();
         } else {
-            // Show a progress spinner and let the presenter register the user.
-            showProgress(FORM_REGISTER, true);
-
+            // Let the presenter confirm and register the user; it shows its own loading dialog.
             ((LoginPresenter) getPresenter()).register(email, password);
         }
     }

@@ -40,7 +40,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
     target.mHistoryLayout = Utils.findRequiredView(source, R.id.search_history_layout, "field 'mHistoryLayout'");
     target.mResultLayout = Utils.findRequiredView(source, R.id.search_result_layout, "field 'mResultLayout'");
     target.mHistoryListView = Utils.findRequiredViewAsType(source, R.id.search_history_listview, "field 'mHistoryListView'", ListView.class);
-    // The view with search_refresh must be of type h.
+    // The view with search_refresh must be of type RefreshLayout.
     target.mRefresh = Utils.findRequiredViewAsType(source, R.id.search_refresh, "field 'mRefresh'", RefreshLayout.class);
     target.mProgress = Utils.findRequiredViewAsType(source, R.id.search_progress, "field 'mProgress'", ProgressBar.class);
     target.mResultListView = Utils.findRequiredViewAsType(source, R.id.search_result_listview, "field 'mResultListView'", ListView.class);

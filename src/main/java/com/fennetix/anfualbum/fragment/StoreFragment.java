@@ -145,6 +145,7 @@ public class StoreFragment extends MVPBaseFragment implements AbsListView.OnScro
     public void loadData() {
         if (rootView != null) {
             ((StorePresenter2) getPresenter()).refresh();
+            ((StorePresenter2) getPresenter()).checkCollectState();
         }
     }
 }

@@ -164,9 +164,9 @@ public class UserPresenter extends BasePresenter<ErrorView> {
                 new AccountCallback() {
                     @Override
                     public void onUserSuccess(User user) {
-                        // Only the view gets the new URL. portraitUrl is not updated here, so
-                        // previewPicture() still uses the earlier value.
-                        getView().showError(user.getPortraitUrl());
+                        // previewPicture() shows the uploaded portrait from now on.
+                        portraitUrl = user.getPortraitUrl();
+                        getView().showError(portraitUrl);
                     }
 
                     @Override
