@@ -114,6 +114,7 @@ public class FindWebTest {
     }
 
     private void nav(int id) throws Exception {
+        TestSupport.waitForParsing();
         main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.main_navview)).getMenu().findItem(id));
         TestSupport.waitFor(() -> true);
     }

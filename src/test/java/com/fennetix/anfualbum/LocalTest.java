@@ -122,6 +122,7 @@ public class LocalTest {
     }
 
     private static void nav(MainActivity main, int id) throws Exception {
+        TestSupport.waitForParsing();
         main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.main_navview)).getMenu().findItem(id));
         TestSupport.waitFor(() -> true);
     }

@@ -16,6 +16,7 @@ import com.fennetix.anfualbum.util.UrlBuilder;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -70,6 +71,17 @@ public final class TestSupport {
             Thread.sleep(50);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * Runs the main looper until no page-parsing thread is left, so that a tab switch comes after
+     * the store's last callback: the app posts its callbacks without checking that the tab is
+     * still shown.
+     */
+    public static void waitForParsing() throws InterruptedException {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(
+                t -> Arrays.toString(t.getStackTrace()).contains(AlbumPageParser.class.getName())));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Object getStatic(Class<?> type, String name) throws Exception {
