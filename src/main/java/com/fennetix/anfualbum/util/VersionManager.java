@@ -96,27 +96,23 @@ public class VersionManager {
                     return;
                 }
                 final boolean mustUpdate = Boolean.TRUE.equals(newest.getMustUpdate());
+                final DialogInterface.OnClickListener goOn = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (mustUpdate) {
+                            callback.onExit();
+                        } else {
+                            callback.onCancel();
+                        }
+                    }
+                };
                 showUpdateDialog(activity, newest, false,
-                        activity.getString(mustUpdate ? R.string.exit_app : R.string.later),
-                        new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                if (mustUpdate) {
-                                    callback.onExit();
-                                } else {
-                                    callback.onCancel();
-                                }
-                            }
-                        },
+                        activity.getString(mustUpdate ? R.string.exit_app : R.string.later), goOn,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 openDownload(activity, newest);
-                                if (mustUpdate) {
-                                    callback.onExit();
-                                } else {
-                                    callback.onCancel();
-                                }
+                                goOn.onClick(dialog, which);
                             }
                         });
             }
