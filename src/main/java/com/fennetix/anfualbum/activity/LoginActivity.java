@@ -175,10 +175,10 @@ public class LoginActivity extends MVPBaseActivity implements View.OnClickListen
 
     private void refreshPortrait() {
         String email = mLoginEmailView.getText().toString();
-        // The tag records which email the portrait was requested for; an invalid address requests
-        // nothing and leaves the tag as it was.
+        // The tag records the email last typed; an invalid address requests nothing, but its tag
+        // still drops a late reply for an earlier address.
+        mLoginPortrait.setTag(email);
         if (((LoginPresenter) getPresenter()).isValidEmail(email)) {
-            mLoginPortrait.setTag(email);
             ((LoginPresenter) getPresenter()).loadPortrait(email);
         }
     }

@@ -185,6 +185,8 @@ public class MainActivity extends MVPBaseActivity implements
                 break;
             case R.id.action_edit:                                  // 设置
                 ((MainPresenter) getPresenter()).setStore();
+                result = true;
+                break;
             default:
                 result = super.onOptionsItemSelected(item);
                 break;

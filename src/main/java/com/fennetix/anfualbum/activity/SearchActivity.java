@@ -102,7 +102,7 @@ public class SearchActivity extends MVPBaseActivity implements View.OnClickListe
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 ((SearchPresenter) getPresenter()).confirmDeleteHistory(position);
-                return false;
+                return true;
             }
         });
 
