@@ -9,17 +9,19 @@ import com.fennetix.anfualbum.db.ShoesDao;
 import com.fennetix.anfualbum.net.parse.*;
 import com.fennetix.anfualbum.stub.PhotoSiteServer;
 import com.fennetix.anfualbum.util.UrlBuilder;
-import com.sun.net.httpserver.HttpServer;
+import com.fennetix.anfualbum.net.download.*;
+import com.sun.net.httpserver.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ServiceController;
-import java.io.File;
+import java.io.*;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.*;
+import java.util.concurrent.*;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.*;
 
@@ -82,14 +84,7 @@ public class ParseTest {
                     .append(date).append("</a></div></li>");
         }
         byte[] body = page.append("</ul></div>").toString().getBytes(StandardCharsets.UTF_8);
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        http.start();
-        System.setProperty(UrlBuilder.SITE_PROPERTY, "http://127.0.0.1:" + http.getAddress().getPort());
+        HttpServer http = serve(ex -> reply(ex, 200, body));
         AtomicReference<List<Search>> found = new AtomicReference<>();
         parser.searchProducts("t", 1, 1, new SearchResultCallback() {
             @Override
@@ -102,7 +97,61 @@ public class ParseTest {
         assertEquals(List.of("2021-03-04", "2021-03-05", ""), found.get().stream().map(Search::getDate).collect(Collectors.toList()));
     }
 
-    @Test // rule: ParseAlbumService rebuilds a store's rows by depth and broadcasts 1; an unknown store loses its rows and gets 2
+    @Test // rule: picture URLs stop paging at a page with no pictures, in both layouts, and report what was found
+    public void imageUrlsStopAtEmptyPage() throws Exception {
+        HttpServer http = serve(ex -> {
+            boolean first = ex.getRequestURI().getQuery() == null;
+            reply(ex, ex.getRequestURI().getPath().startsWith("/photos/s/albums/2/") ? 404 : 200,
+                    ("<h2><span>t</span><span>5</span></h2><table><tbody>" + (first ? "<tr><td><img src=\"/1.png\"/></td></tr>" : "")
+                            + "</tbody></table>" + (first ? "<img class=\"image__img\" data-origin-src=\"//h/1.png\"/>" : ""))
+                            .getBytes(StandardCharsets.UTF_8));
+        });
+        for (int id = 1; id <= 2; id++) {
+            AtomicReference<Object> found = loadImageUrls("s", id, 5);
+            TestSupport.waitFor(() -> found.get() != null);
+            assertEquals(List.of(id == 1 ? "/1.png" : "http://h/1.png"), found.get());
+        }
+        http.stop(0);
+    }
+
+    @Test // rule: a cancelled search or download posts nothing, even when the next one starts before it ends
+    public void cancelledRunsStaySilentAfterNextStart() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        byte[] body = "<div class=\"sdwl_search_main_contents\"><ul></ul></div>".getBytes(StandardCharsets.UTF_8);
+        HttpServer http = serve(ex -> {
+            try {
+                if (ex.getRequestURI().toString().contains("old")) release.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            reply(ex, 200, body);
+        });
+        String base = "http://127.0.0.1:" + http.getAddress().getPort();
+        List<String> posted = Collections.synchronizedList(new ArrayList<>());
+        FileDownloader downloader = FileDownloader.getInstance();
+        for (String run : new String[]{"old", "new"}) {
+            parser.cancelSearch();
+            downloader.cancelDownload();
+            parser.searchProducts(run, 1, 1, new SearchResultCallback() {
+                public void onFailure(Exception e) {
+                    posted.add(run + " search");
+                }
+            });
+            downloader.downloadFiles(STORE, run, List.of(base + "/" + run), List.of("0"), new DownloadCallback() {
+                public void onAllDownloaded() {
+                    posted.add(run + " download");
+                }
+            });
+        }
+        TestSupport.waitFor(() -> posted.size() == 2);
+        release.countDown();
+        TestSupport.waitForParsing();
+        TestSupport.waitForThreads(FileDownloader.class);
+        http.stop(0);
+        assertEquals(Set.of("new search", "new download"), new HashSet<>(posted));
+    }
+
+    @Test // rule: ParseAlbumService rebuilds a store's rows by depth and broadcasts 1; a failed request keeps the rows and gets 2
     public void serviceParsesAlbumListAndBroadcastsState() throws Exception {
         dao.saveShoes(shoes(STORE, 900), true);
         assertEquals(1, runService(STORE));
@@ -115,7 +164,7 @@ public class ParseTest {
         assertEquals(102, dao.getNewestShoesId(STORE));
         dao.saveShoes(shoes("nosuch", 901), true);
         assertEquals(2, runService("nosuch"));
-        assertEquals(List.of(), dao.getShoesByStore("nosuch", 0, 1));
+        assertEquals(List.of(901), ids(dao.getShoesByStore("nosuch", 0, 1)));
     }
 
     @Test // rule: ShoesDao pages in blocks of 30; saveShoes skips a known id unless forced
@@ -155,20 +204,10 @@ public class ParseTest {
     }
 
     private List<String> images(int number, boolean failFirst) throws Exception {
-        AtomicReference<Object> result = new AtomicReference<>();
+        AtomicReference<Object> result;
         try (ServerSocket dead = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             System.setProperty(UrlBuilder.SITE_PROPERTY, failFirst ? "http://127.0.0.1:" + dead.getLocalPort() : site.getBaseUrl());
-            parser.loadImageUrls(STORE, 300, number, new ImageUrlCallback() {
-                @Override
-                public void onImageUrls(List<String> urls) {
-                    result.set(new ArrayList<>(urls));
-                }
-
-                @Override
-                public void onFailure(Exception e) {
-                    result.set(e);
-                }
-            });
+            result = loadImageUrls(STORE, 300, number);
             if (failFirst) {
                 dead.setSoTimeout(10000);
                 Socket request = dead.accept();
@@ -179,6 +218,38 @@ public class ParseTest {
         }
         TestSupport.waitFor(() -> result.get() != null);
         return (List<String>) result.get();
+    }
+
+    private AtomicReference<Object> loadImageUrls(String store, int id, int number) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        parser.loadImageUrls(store, id, number, new ImageUrlCallback() {
+            @Override
+            public void onImageUrls(List<String> urls) {
+                result.set(new ArrayList<>(urls));
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                result.set(e);
+            }
+        });
+        return result;
+    }
+
+    /** Serves every path with the handler (on its own thread each) and points the site setting at it. */
+    private static HttpServer serve(HttpHandler handler) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", handler);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+        System.setProperty(UrlBuilder.SITE_PROPERTY, "http://127.0.0.1:" + http.getAddress().getPort());
+        return http;
+    }
+
+    private static void reply(HttpExchange ex, int status, byte[] body) throws IOException {
+        ex.sendResponseHeaders(status, body.length);
+        ex.getResponseBody().write(body);
+        ex.close();
     }
 
     private Object sets(String store, List<Integer> streamed) throws Exception {

@@ -79,8 +79,16 @@ public final class TestSupport {
      * still shown.
      */
     public static void waitForParsing() throws InterruptedException {
+        waitForThreads(AlbumPageParser.class);
+    }
+
+    /**
+     * Runs the main looper until no thread of the owner's code is left, then once more for its
+     * last posts.
+     */
+    public static void waitForThreads(Class<?> owner) throws InterruptedException {
         waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(
-                t -> Arrays.toString(t.getStackTrace()).contains(AlbumPageParser.class.getName())));
+                t -> Arrays.toString(t.getStackTrace()).contains(owner.getName())));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

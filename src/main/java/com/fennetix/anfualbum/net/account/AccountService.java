@@ -1,5 +1,7 @@
 package com.fennetix.anfualbum.net.account;
 
+import android.text.TextUtils;
+
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.datatype.BmobFile;
@@ -192,9 +194,9 @@ public class AccountService {
     /**
      * Steps run in order: find the user, upload the new file, point the current user at the new
      * URL, then delete the old file. The old URL is read before the upload, so it still names the
-     * replaced picture. A successful run calls onUserSuccess and then onSuccess. If deleting the
-     * old file fails, onUserSuccess is followed by onError. If no user matches, no callback fires
-     * at all.
+     * replaced picture. A successful run calls onUserSuccess and then onSuccess; with no old URL
+     * nothing is deleted. If deleting the old file fails, onUserSuccess is followed by onError. If
+     * no user matches, no callback fires at all.
      */
     public void updatePortrait(String userId, final String path, final AccountCallback callback) {
         updatePortraitPending = 1;
@@ -222,6 +224,12 @@ public class AccountService {
                                             if (e == null) {
                                                 if (updatePortraitPending == 1) {
                                                     callback.onUserSuccess(user);
+                                                }
+                                                if (TextUtils.isEmpty(pictureName)) {
+                                                    if (updatePortraitPending == 1) {
+                                                        callback.onSuccess();
+                                                    }
+                                                    return;
                                                 }
                                                 BmobFile file = new BmobFile();
                                                 file.setUrl(pictureName);

@@ -17,8 +17,8 @@ import java.util.List;
 public class FileDownloader {
     private static FileDownloader instance = null;
 
-    private static int downloadRunning = 0;
-    private static int downloadToken = 0;
+    private static volatile int downloadRunning = 0;
+    private static volatile int downloadToken = 0;
 
     /**
      * The no-argument Handler binds to the Looper of the thread that first calls getInstance().
@@ -48,6 +48,9 @@ public class FileDownloader {
      */
     public void downloadFiles(final String serialNumber, final String fileName, final List<String> urlList, final List<String> pageNumber, final DownloadCallback callback) {
         downloadRunning = 1;
+        // A later start takes a new token, so this run posts nothing once it is cancelled, even
+        // after another download has set downloadRunning back to 1.
+        final int token = ++downloadToken;
         new Thread() {
             @Override
             public void run() {
@@ -73,7 +76,7 @@ public class FileDownloader {
                         inStream.close();
                         // The flag is checked when the post is made, not when the runnable runs on
                         // the handler thread.
-                        if (downloadRunning == 1) {
+                        if (downloadRunning == 1 && downloadToken == token) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -82,7 +85,7 @@ public class FileDownloader {
                             });
                         }
                     }
-                    if (downloadRunning == 1) {
+                    if (downloadRunning == 1 && downloadToken == token) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -92,7 +95,7 @@ public class FileDownloader {
                     }
                 } catch (Exception e) {
                     LogUtils.error("DownLoadModel", e.getMessage());
-                    if (downloadRunning == 1) {
+                    if (downloadRunning == 1 && downloadToken == token) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

@@ -20,21 +20,21 @@ import org.jsoup.select.Elements;
 
 /**
  * Singleton that scrapes pages on background threads and reports back through the Handler. Each
- * operation has a static flag set to 1 on start and 0 on cancel. The flag is checked before each
- * callback is posted, so cancelling suppresses later callbacks but does not stop a running
- * request.
+ * operation has a static counter that every start and cancel moves on; a thread keeps the value
+ * its start gave it and checks it before each callback is posted, so cancelling, or starting the
+ * operation again, suppresses the older thread's later callbacks but does not stop its request.
  */
 public class AlbumPageParser {
 	
 	private static AlbumPageParser instance = null;
 	
-	private static int searchActive = 0;
-	private static int setsActive = 0;
-	private static int imageUrlsActive = 0;
-	private static int imageUrlsPagingActive = 0;
-	private static int albumsActive = 0;
-	private static int albumImagesActive = 0;
-	private static int albumImagesPagingActive = 0;
+	private static volatile int searchActive = 0;
+	private static volatile int setsActive = 0;
+	private static volatile int imageUrlsActive = 0;
+	private static volatile int imageUrlsPagingActive = 0;
+	private static volatile int albumsActive = 0;
+	private static volatile int albumImagesActive = 0;
+	private static volatile int albumImagesPagingActive = 0;
 	
 	private Handler handler;
 	
@@ -68,7 +68,7 @@ public class AlbumPageParser {
 	 * searchType 1 or 2 selects the page URL, and any other value leaves the URL empty.
 	 */
 	public void searchProducts(final String keyword, final int searchType, final int pageCount, final SearchResultCallback callback) {
-		searchActive = 1;
+		final int active = ++searchActive;
 		new Thread() {
 			@Override
 			public void run() {
@@ -92,7 +92,7 @@ public class AlbumPageParser {
 					// An empty list is reported through onFailure with a bare Exception, not as an
 					// empty result.
 					if (liSize == 0) {
-						if (searchActive == 1) {
+						if (searchActive == active) {
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
@@ -130,7 +130,7 @@ public class AlbumPageParser {
 								searchItems.add(search);
 							}
 						}
-						if (searchActive == 1) {
+						if (searchActive == active) {
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
@@ -141,7 +141,7 @@ public class AlbumPageParser {
 					}
 				} catch (final Exception e) {
 					LogUtils.error("NetParseModel", e.getMessage());
-					if (searchActive == 1) {
+					if (searchActive == active) {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
@@ -155,7 +155,7 @@ public class AlbumPageParser {
 	}
 	
 	public void cancelSearch() {
-		searchActive = 0;
+		searchActive++;
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class AlbumPageParser {
 	 * and the same callback.
 	 */
 	public void loadSets(final String store, final ShoesParseCallback callback) {
-		setsActive = 1;
+		final int active = ++setsActive;
 		new Thread() {
 			@Override
 			public void run() {
@@ -207,7 +207,7 @@ public class AlbumPageParser {
 							albumStore.saveShoes(shoes, true);
 						}
 
-						if (setsActive == 1) {
+						if (setsActive == active) {
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
@@ -218,7 +218,7 @@ public class AlbumPageParser {
 					}
 					// If the page has no sets, this delivers an empty list and nothing is saved or
 					// deleted.
-					if (setsActive == 1) {
+					if (setsActive == active) {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
@@ -228,7 +228,7 @@ public class AlbumPageParser {
 					}
 				} catch (final Exception e) {
 					LogUtils.error("NetParseModel", e.getMessage());
-					if (setsActive == 1) {
+					if (setsActive == active) {
 						loadAlbums(store, callback);
 					}
 				}
@@ -240,7 +240,7 @@ public class AlbumPageParser {
 	 * Also stops the gallery fallback that a failed loadSets may have started.
 	 */
 	public void cancelSets() {
-		setsActive = 0;
+		setsActive++;
 		stopAlbums();
 	}
 
@@ -250,7 +250,7 @@ public class AlbumPageParser {
 	 * not use number.
 	 */
 	public void loadImageUrls(final String store, final int shoesId, final int number, final ImageUrlCallback callback) {
-		imageUrlsActive = 1;
+		final int active = ++imageUrlsActive;
 		new Thread() {
 			@Override
 			public void run() {
@@ -264,7 +264,7 @@ public class AlbumPageParser {
 					for (Element photoItem : photoSet) {
 						String imageUrl = photoItem.getElementsByTag("img").get(0).attr("src");
 						imageUrls.add(imageUrl);
-						if (imageUrlsActive == 1) {
+						if (imageUrlsActive == active) {
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
@@ -276,11 +276,11 @@ public class AlbumPageParser {
 					// For example, with number 45 and 20 rows per page, the count is 20 after page
 					// 1, then 40, then 60, so paging stops after page 3.
 					if (imageUrls.size() < number) {
-						if (imageUrlsActive == 1) {
+						if (imageUrlsActive == active) {
 							loadImageUrlsPage(store, shoesId, number, callback, 2, imageUrls);
 						}
 					} else {
-						if (imageUrlsActive == 1) {
+						if (imageUrlsActive == active) {
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
@@ -291,7 +291,7 @@ public class AlbumPageParser {
 					}
 				} catch (final Exception e) {
 					LogUtils.error("NetParseModel", e.getMessage());
-					if (imageUrlsActive == 1) {
+					if (imageUrlsActive == active) {
 						loadAlbumImages(store, shoesId, callback);
 					}
 				}
@@ -300,11 +300,11 @@ public class AlbumPageParser {
 	}
 	
 	/**
-	 * Clears every flag in the image chain, including paging and the fallback, so none of its
+	 * Moves on every counter in the image chain, including paging and the fallback, so none of its
 	 * threads posts again.
 	 */
 	public void cancelImageUrls() {
-		imageUrlsActive = 0;
+		imageUrlsActive++;
 		stopImageUrlsPaging();
 		cancelAlbumImages();
 	}
@@ -314,7 +314,7 @@ public class AlbumPageParser {
 	 * onImageUrls receives that same list.
 	 */
 	private void loadImageUrlsPage(final String store, final int shoesId, final int number, final ImageUrlCallback callback, final int page, final List<String> imageUrls) {
-		imageUrlsPagingActive = 1;
+		final int active = ++imageUrlsPagingActive;
 		new Thread() {
 			@Override
 			public void run() {
@@ -327,7 +327,7 @@ public class AlbumPageParser {
 					for (Element photoItem : photoSet) {
 						final String imageUrl = photoItem.getElementsByTag("img").get(0).attr("src");
 						imageUrls.add(imageUrl);
-						if (imageUrlsPagingActive == 1) {
+						if (imageUrlsPagingActive == active) {
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
@@ -336,13 +336,15 @@ public class AlbumPageParser {
 							});
 						}
 					}
-					if (imageUrls.size() < number) {
+					// A page with no rows ends the paging, so an album with fewer pictures than
+					// number still reports its list.
+					if (imageUrls.size() < number && !photoSet.isEmpty()) {
 						int nextPage = page + 1;
-						if (imageUrlsPagingActive == 1) {
+						if (imageUrlsPagingActive == active) {
 							loadImageUrlsPage(store, shoesId, number, callback, nextPage, imageUrls);
 						}
 					} else {
-						if (imageUrlsPagingActive == 1) {
+						if (imageUrlsPagingActive == active) {
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
@@ -353,7 +355,7 @@ public class AlbumPageParser {
 					}
 				} catch (final Exception e) {
 					LogUtils.error("NetParseModel", e.getMessage());
-					if (imageUrlsPagingActive == 1) {
+					if (imageUrlsPagingActive == active) {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
@@ -367,7 +369,7 @@ public class AlbumPageParser {
 	}
 	
 	private void stopImageUrlsPaging() {
-		imageUrlsPagingActive = 0;
+		imageUrlsPagingActive++;
 	}
 
 	/**
@@ -375,7 +377,7 @@ public class AlbumPageParser {
 	 * and adds "http:" because its links and images have no scheme.
 	 */
 	private void loadAlbums(final String store, final ShoesParseCallback callback) {
-		albumsActive = 1;
+		final int active = ++albumsActive;
 		new Thread() {
 			@Override
 			public void run() {
@@ -406,7 +408,7 @@ public class AlbumPageParser {
 							albumStore.saveShoes(shoes, true);
 						}
 						
-						if (albumsActive == 1) {
+						if (albumsActive == active) {
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
@@ -415,7 +417,7 @@ public class AlbumPageParser {
 							});
 						}
 					}
-					if (albumsActive == 1) {
+					if (albumsActive == active) {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
@@ -425,7 +427,7 @@ public class AlbumPageParser {
 					}
 				} catch (final Exception e) {
 					LogUtils.error("NetParseModel", e.getMessage());
-					if (albumsActive == 1) {
+					if (albumsActive == active) {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
@@ -439,7 +441,7 @@ public class AlbumPageParser {
 	}
 	
 	private void stopAlbums() {
-		albumsActive = 0;
+		albumsActive++;
 	}
 
 	/**
@@ -447,7 +449,7 @@ public class AlbumPageParser {
 	 * caller.
 	 */
 	private void loadAlbumImages(final String store, final int shoesId, final ImageUrlCallback callback) {
-		albumImagesActive = 1;
+		final int active = ++albumImagesActive;
 		new Thread() {
 			@Override
 			public void run() {
@@ -463,7 +465,7 @@ public class AlbumPageParser {
 					for (Element image : images) {
 						String imageUrl = "http:" + image.attr("data-origin-src");
 						imageUrls.add(imageUrl);
-						if (albumImagesActive == 1) {
+						if (albumImagesActive == active) {
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
@@ -473,11 +475,11 @@ public class AlbumPageParser {
 						}
 					}
 					if (imageUrls.size() < number) {
-						if (albumImagesActive == 1) {
+						if (albumImagesActive == active) {
 							loadAlbumImagesPage(store, shoesId, callback, 2, imageUrls);
 						}
 					} else {
-						if (albumImagesActive == 1) {
+						if (albumImagesActive == active) {
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
@@ -488,7 +490,7 @@ public class AlbumPageParser {
 					}
 				} catch (final Exception e) {
 					LogUtils.error("NetParseModel", e.getMessage());
-					if (albumImagesActive == 1) {
+					if (albumImagesActive == active) {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
@@ -505,12 +507,12 @@ public class AlbumPageParser {
 	 * Also stops the paging threads this fallback may have started.
 	 */
 	private void cancelAlbumImages() {
-		albumImagesActive = 0;
+		albumImagesActive++;
 		stopAlbumImagesPaging();
 	}
 	
 	private void loadAlbumImagesPage(final String store, final int shoesId, final ImageUrlCallback callback, final int page, final List<String> imageUrls) {
-		albumImagesPagingActive = 1;
+		final int active = ++albumImagesPagingActive;
 		new Thread() {
 			@Override
 			public void run() {
@@ -527,7 +529,7 @@ public class AlbumPageParser {
 					for (Element image : images) {
 						final String imageUrl = "http:" + image.attr("data-origin-src");
 						imageUrls.add(imageUrl);
-						if (albumImagesPagingActive == 1) {
+						if (albumImagesPagingActive == active) {
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
@@ -536,13 +538,13 @@ public class AlbumPageParser {
 							});
 						}
 					}
-					if (imageUrls.size() < number) {
+					if (imageUrls.size() < number && !images.isEmpty()) {
 						int nextPage = page + 1;
-						if (albumImagesPagingActive == 1) {
+						if (albumImagesPagingActive == active) {
 							loadAlbumImagesPage(store, shoesId, callback, nextPage, imageUrls);
 						}
 					} else {
-						if (albumImagesPagingActive == 1) {
+						if (albumImagesPagingActive == active) {
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
@@ -553,7 +555,7 @@ public class AlbumPageParser {
 					}
 				} catch (final Exception e) {
 					LogUtils.error("NetParseModel", e.getMessage());
-					if (albumImagesPagingActive == 1) {
+					if (albumImagesPagingActive == active) {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
@@ -567,7 +569,7 @@ public class AlbumPageParser {
 	}
 	
 	private void stopAlbumImagesPaging() {
-		albumImagesPagingActive = 0;
+		albumImagesPagingActive++;
 	}
 	
 }

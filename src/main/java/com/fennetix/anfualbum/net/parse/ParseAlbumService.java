@@ -44,9 +44,6 @@ public class ParseAlbumService extends IntentService {
 		String store = intent.getStringExtra("store");
 		String requestUrl = UrlBuilder.getAlbumListUrl(store);
 		try {
-			// The store's stored albums are removed before the request, so they stay removed even
-			// if the download or parsing then fails.
-			ShoesDao.getInstance(getApplicationContext()).deleteShoesByStore(store);
 			URL url = new URL(requestUrl);
 			InputStream is = url.openConnection().getInputStream();
 
@@ -59,6 +56,9 @@ public class ParseAlbumService extends IntentService {
 			Shoes shoes = new Shoes();
 			String storeTitle = null;
 			boolean overParse = false;
+			// The store's stored albums are removed only when the first album is saved, so a
+			// request or page that fails before that keeps them.
+			boolean storedRemoved = false;
 			// Parsing starts from the stored newest id, so the value saved later never drops below
 			// it.
 			int newestShoesId = albumStore.getNewestShoesId(store);
@@ -106,20 +106,25 @@ public class ParseAlbumService extends IntentService {
 					if (tagDeep == 8) {
 						if ("clear".equals(tagClass)) {
 							overParse = true;
-							albumStore.saveStore(shoes.getStore_id(), newestShoesId, storeTitle);
+							albumStore.saveStore(store, newestShoesId, storeTitle);
 						}
 					}
 					break;
 				case XmlPullParser.END_TAG:
-					// A div closing at depth 8 ends one album. The shared Shoes object is saved
-					// here and then refilled by the next album.
+					// A div closing at depth 8 ends one album. Its Shoes object is saved here and
+					// the next album starts from a new one.
 					if (tagDeep == 8) {
 						if ("div".equals(tagName)) {
+							if (!storedRemoved) {
+								albumStore.deleteShoesByStore(store);
+								storedRemoved = true;
+							}
 							albumStore.saveShoes(shoes, true);
 							int shoeId = shoes.getShoes_id();
 							if (shoeId > newestShoesId) {
 								newestShoesId = shoeId;
 							}
+							shoes = new Shoes();
 						}
 					}
 					tagDeep--;
@@ -127,6 +132,7 @@ public class ParseAlbumService extends IntentService {
 				}
 				eventType = parser.next();
 			}
+			is.close();
 			resultState = 1;
 		} catch (Exception e) {
 			LogUtils.error("ParseAlbumService", e.getMessage());
