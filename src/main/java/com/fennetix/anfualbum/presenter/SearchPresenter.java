@@ -205,12 +205,12 @@ public class SearchPresenter extends BasePresenter<SearchView> {
     }
 
     /**
-     * The entry must contain a '/'. Only the text between the first and second '/' is passed on as
-     * the keyword.
+     * The entry must contain a '/'. All the text after the first '/' is passed on as the keyword,
+     * even when it is empty or holds another '/'.
      */
     public void openHistoryItem(int position) {
         // history entries are stored as "type/keyword"
-        String[] parts = history.get(position).split("/");
+        String[] parts = history.get(position).split("/", 2);
         // These indices follow the spinner order set up in handleIntent(): product 0, store 1.
         // They differ from searchType's 1 and 2, and -1 marks an unknown label.
         int type;
