@@ -55,7 +55,7 @@ public class DrawerTest {
     }
 
     static MainActivity startMain(boolean visitor) throws Exception {
-        SharedState.isRunning = visitor;
+        SharedState.isVisitor = visitor;
         if (!visitor) {
             AccountService.getInstance().signUp("ann@x.org", "secret1", new AccountCallback());
             AccountService.getInstance().login("ann@x.org", "secret1", new AccountCallback());

@@ -74,7 +74,7 @@ public class FindWebTest {
         }
         grid.performItemClick(null, 1, 1);
         confirm();
-        assertEquals("store2", SharedState.currentTitle);
+        assertEquals("store2", SharedState.currentStoreId);
         assertStoreTab("store2");
     }
 
@@ -102,12 +102,12 @@ public class FindWebTest {
 
         client.onPageStarted(web, UrlBuilder.getUserSiteUrl("abc"), null);
         confirm();
-        assertEquals("abc", SharedState.currentTitle);
+        assertEquals("abc", SharedState.currentStoreId);
         assertStoreTab("abc");
     }
 
     private void startMain() throws Exception {
-        SharedState.isRunning = true;
+        SharedState.isVisitor = true;
         PreferenceUtils.setBoolean(RuntimeEnvironment.getApplication(), "user_preference", "guide", true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.waitFor(() -> true);

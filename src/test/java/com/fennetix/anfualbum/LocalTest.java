@@ -60,7 +60,7 @@ public class LocalTest {
         assertTrue(emptyAlbum.mkdirs() && emptyStore.mkdirs());
         ShoesDao.getInstance(RuntimeEnvironment.getApplication()).saveStore("shopA", 0, "Title A");
 
-        SharedState.isRunning = true;
+        SharedState.isVisitor = true;
         PreferenceUtils.setBoolean(RuntimeEnvironment.getApplication(), "user_preference", "guide", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         while (shadowOf(main).getNextStartedActivity() != null) ;

@@ -220,7 +220,7 @@ public class LoginTest {
         site = TestSupport.startSite("examplestore");
         LoginActivity a = login();
         v(a, R.id.login_visitor).performClick();
-        assertTrue(SharedState.isRunning);
+        assertTrue(SharedState.isVisitor);
         Intent main = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         MainActivity m = Robolectric.buildActivity(MainActivity.class, main).setup().get();

@@ -68,7 +68,7 @@ public class SearchTest {
     // Job 15: search products (red keyword, next page on pull up, opens the album) and stores (switches, RESULT_OK to main).
     @Test
     public void searchProductsAndStores() throws Exception {
-        SharedState.isRunning = true;
+        SharedState.isVisitor = true;
         PreferenceUtils.setBoolean(RuntimeEnvironment.getApplication(), "user_preference", "guide", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         while (shadowOf(main).getNextStartedActivity() != null) ;
@@ -114,7 +114,7 @@ public class SearchTest {
         TestSupport.waitFor(() -> results.getAdapter().getCount() == 1);
         results.performItemClick(null, 0, 0);
         confirm();
-        assertEquals("shop03", SharedState.currentTitle);
+        assertEquals("shop03", SharedState.currentStoreId);
         assertEquals("shop03", PreferenceUtils.getString(s, "user_preference", "currentStore", null));
         assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
         assertTrue(s.isFinishing());

@@ -59,7 +59,7 @@ public class StoreTest {
         old.setStore_id(STORE);
         old.setShoes_imgsrc("");
         dao.saveShoes(old, true);
-        SharedState.isRunning = true;
+        SharedState.isVisitor = true;
         String real = site.getBaseUrl();
         ServerSocket dead = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         System.setProperty(UrlBuilder.SITE_PROPERTY, "http://127.0.0.1:" + dead.getLocalPort());
@@ -105,13 +105,13 @@ public class StoreTest {
     @Test // job 8: the toolbar's edit action takes the album-list address
     public void editActionSetsStore() throws Exception {
         addAlbum("s2", 201, "Other album");
-        SharedState.isRunning = true;
+        SharedState.isVisitor = true;
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = a.findViewById(R.id.storenew_listview);
         TestSupport.waitFor(() -> titles(list).size() == 2);
         shadowOf(a).clickMenuItem(R.id.action_edit);
         confirm(UrlBuilder.getAlbumListUrl("s2"));
-        assertEquals("s2", SharedState.currentTitle);
+        assertEquals("s2", SharedState.currentStoreId);
         assertEquals("s2", PreferenceUtils.getString(a, "user_preference", "currentStore", null));
         TestSupport.waitFor(() -> titles(list).equals(List.of("Other album")));
     }
@@ -141,7 +141,7 @@ public class StoreTest {
 
     @Test // job 20: settings show the store, update it in the background, set it by address or id
     public void settingsUpdateAndSetStore() throws Exception {
-        SharedState.isRunning = true;
+        SharedState.isVisitor = true;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.storenew_listview);
         TestSupport.waitFor(() -> titles(list).size() == 2);
@@ -168,7 +168,7 @@ public class StoreTest {
 
         s.findViewById(R.id.mainsettings_setUrl).performClick();
         confirm(UrlBuilder.getUserSiteUrl("s2"));
-        assertEquals("s2", SharedState.currentTitle);
+        assertEquals("s2", SharedState.currentStoreId);
         assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
         assertTrue(s.isFinishing());
         MainSettingsActivity s2 = Robolectric.buildActivity(MainSettingsActivity.class).setup().get();

@@ -40,10 +40,10 @@ public final class TestSupport {
         ((Map<?, ?>) getStatic(BmobObject.class, "ROWS")).clear();
         setStatic(BmobUser.class, "currentUser", null);
         ((Collection<?>) getStatic(AppManager.class, "activities")).clear();
-        SharedState.currentUrl = null;
-        SharedState.currentTitle = null;
-        SharedState.isRunning = false;
-        SharedState.isLoading = false;
+        SharedState.currentEmail = null;
+        SharedState.currentStoreId = null;
+        SharedState.isVisitor = false;
+        SharedState.isCollected = false;
     }
 
     /**

@@ -58,7 +58,7 @@ public class UserTest {
     static void logIn() {
         AccountService.getInstance().signUp(EMAIL, "secret1", new AccountCallback());
         AccountService.getInstance().login(EMAIL, "secret1", new AccountCallback());
-        SharedState.currentUrl = EMAIL;
+        SharedState.currentEmail = EMAIL;
     }
 
     static <T extends Activity> T start(Class<T> type) {
@@ -241,7 +241,7 @@ public class UserTest {
         assertEquals(List.of("s1", "s3"), storeIds(EMAIL));
         lv.performItemClick(null, 1, 1);
         okDialog();
-        assertEquals("s3", SharedState.currentTitle);
+        assertEquals("s3", SharedState.currentStoreId);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
     }

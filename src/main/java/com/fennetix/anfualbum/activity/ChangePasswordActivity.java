@@ -47,8 +47,8 @@ public class ChangePasswordActivity extends MVPBaseActivity implements View.OnCl
     protected void initData() {
 
         setSupportActionBar(mToolbar);
-        // The label shows SharedState.currentUrl.
-        mEmailText.setText(SharedState.currentUrl);
+        // The label shows SharedState.currentEmail.
+        mEmailText.setText(SharedState.currentEmail);
         mChange.setOnClickListener(this);
     }
 

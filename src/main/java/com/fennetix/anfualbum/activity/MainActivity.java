@@ -268,15 +268,15 @@ public class MainActivity extends MVPBaseActivity implements
     public void finishActivity() {
 
         // 显示邮箱
-        headerEmailView.setText(SharedState.currentUrl);
+        headerEmailView.setText(SharedState.currentEmail);
         // 显示爱服相册ID
-        storeMenuItem.setTitle(getString(R.string.store_scanner) + " (ID:" + SharedState.currentTitle + ")");
+        storeMenuItem.setTitle(getString(R.string.store_scanner) + " (ID:" + SharedState.currentStoreId + ")");
 
         // 头像显示
         if (headerImageView.getTag() == null) {
             // 初始化头像
             ((MainPresenter) getPresenter()).loadPortrait();
-        } else if (!headerImageView.getTag().equals(SharedState.currentUrl)) {
+        } else if (!headerImageView.getTag().equals(SharedState.currentEmail)) {
             // 邮箱变化,重新加载头像
             ((MainPresenter) getPresenter()).loadPortrait();
         }
@@ -299,7 +299,7 @@ public class MainActivity extends MVPBaseActivity implements
             // The tag records which account the portrait belongs to, and finishActivity reloads
             // only when it is unset or differs. An empty address sets no tag, so the next
             // finishActivity tries loading again.
-            headerImageView.setTag(SharedState.currentUrl);
+            headerImageView.setTag(SharedState.currentEmail);
         }
     }
 

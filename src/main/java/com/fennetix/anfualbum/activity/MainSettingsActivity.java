@@ -88,13 +88,13 @@ public class MainSettingsActivity extends MVPBaseActivity implements
     public void hideProgress() {
 
         // 显示邮箱
-        mUserEmail.setText(SharedState.currentUrl);
+        mUserEmail.setText(SharedState.currentEmail);
         // 显示相册ID
-        mStoreId.setText(SharedState.currentTitle);
+        mStoreId.setText(SharedState.currentStoreId);
         // 显示相册链接
-        mStoreUrl.setText(UrlBuilder.getUserSiteUrl(SharedState.currentTitle));
+        mStoreUrl.setText(UrlBuilder.getUserSiteUrl(SharedState.currentStoreId));
         // 显示相册表链接
-        mStoreAlbums.setText(UrlBuilder.getAlbumListUrl(SharedState.currentTitle));
+        mStoreAlbums.setText(UrlBuilder.getAlbumListUrl(SharedState.currentStoreId));
 
     }
 }

@@ -52,7 +52,7 @@ public class UserActivity extends MVPBaseActivity implements View.OnClickListene
     @Override
     protected void initData() {
         // 标志为真时隐藏头像设置、修改密码、我的收藏
-        if (SharedState.isRunning) {
+        if (SharedState.isVisitor) {
             mPortraitSettingLayout.setVisibility(View.GONE);
             mChangePsaawordLayout.setVisibility(View.GONE);
             mCollectionLayout.setVisibility(View.GONE);
@@ -73,8 +73,8 @@ public class UserActivity extends MVPBaseActivity implements View.OnClickListene
         mExitLayout.setOnClickListener(this);
         mPortrait.setOnClickListener(this);
 
-        // Shows SharedState.currentUrl exactly as stored.
-        mEmailText.setText(SharedState.currentUrl);
+        // Shows SharedState.currentEmail exactly as stored.
+        mEmailText.setText(SharedState.currentEmail);
 
         // 加载头像
         ((UserPresenter) getPresenter()).loadPortrait();

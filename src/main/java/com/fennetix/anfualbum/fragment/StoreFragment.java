@@ -50,7 +50,7 @@ public class StoreFragment extends MVPBaseFragment implements AbsListView.OnScro
 
     @Override
     protected void initData() {
-        if (SharedState.isRunning) {
+        if (SharedState.isVisitor) {
             mCollect.setVisibility(View.GONE);
         } else {
             mCollect.setVisibility(View.VISIBLE);

@@ -54,7 +54,7 @@ public class CollectionPresenter extends BasePresenter<ListAdapterView> {
         storeIds.clear();
 
         //获得收藏列表
-        AccountService.getInstance().queryCollections(SharedState.currentUrl,
+        AccountService.getInstance().queryCollections(SharedState.currentEmail,
                 new AccountCallback() {
                     @Override
                     public void onCollectionSuccess(Collection collection) {
@@ -96,9 +96,9 @@ public class CollectionPresenter extends BasePresenter<ListAdapterView> {
                     public void onClick(DialogInterface dialog, int which) {
                         // The store id, not the shown name, becomes the current store and is saved
                         // under "currentStore".
-                        SharedState.currentTitle = storeIds.get(position);
+                        SharedState.currentStoreId = storeIds.get(position);
                         PreferenceUtils.setString(activity, "user_preference",
-                                "currentStore", SharedState.currentTitle);
+                                "currentStore", SharedState.currentStoreId);
 
                         // RESULT_OK tells the calling activity that a store was chosen.
                         activity.setResult(Activity.RESULT_OK);
@@ -115,7 +115,7 @@ public class CollectionPresenter extends BasePresenter<ListAdapterView> {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // position is the one captured when the dialog opened.
-                        AccountService.getInstance().removeCollection(SharedState.currentUrl,
+                        AccountService.getInstance().removeCollection(SharedState.currentEmail,
                                 storeIds.get(position), new AccountCallback() {
                                     @Override
                                     public void onCollectionSuccess(Collection collection) {

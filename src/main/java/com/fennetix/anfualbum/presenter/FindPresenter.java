@@ -77,9 +77,9 @@ public class FindPresenter extends BasePresenter<FindView> {
                     public void onClick(DialogInterface dialog, int which) {
                         // The chosen entry's store id becomes the current store and is saved under
                         // "currentStore".
-                        SharedState.currentTitle = findList.get(position).getStoreId();
+                        SharedState.currentStoreId = findList.get(position).getStoreId();
                         PreferenceUtils.setString(activity, "user_preference",
-                                "currentStore", SharedState.currentTitle);
+                                "currentStore", SharedState.currentStoreId);
 
                         ((MainActivity) activity).switchFragment(1);
                         ((MainActivity) activity).finishActivity();

@@ -108,8 +108,7 @@ public class LoginPresenter extends BasePresenter<MessageView> {
     }
 
     public void goToMain() {
-        // isRunning true makes MainPresenter treat the session as a visitor.
-        SharedState.isRunning = true;
+        SharedState.isVisitor = true;
 
         Intent intent = new Intent(activity, MainActivity.class);
         activity.startActivity(intent);
@@ -123,7 +122,7 @@ public class LoginPresenter extends BasePresenter<MessageView> {
     public void login(final String email, final String password, final boolean remember) {
         loginInProgress = true;
         // Cleared before the request, so MainPresenter expects a logged-in BmobUser.
-        SharedState.isRunning = false;
+        SharedState.isVisitor = false;
 
         AccountService.getInstance().login(email, password, new AccountCallback() {
             @Override

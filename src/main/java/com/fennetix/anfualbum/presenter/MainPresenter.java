@@ -38,15 +38,15 @@ public class MainPresenter extends BasePresenter<TitleView> {
 
     @Override
     protected void handleIntent(Intent intent) {
-        // isRunning true means visitor mode, as set by LoginPresenter.goToMain. Otherwise a
-        // logged-in BmobUser is required, because its result is dereferenced.
-        if (SharedState.isRunning) {
-            SharedState.currentUrl = activity.getString(R.string.visitor);
+        // isVisitor is set by LoginPresenter.goToMain. Otherwise a logged-in BmobUser is
+        // required, because its result is dereferenced.
+        if (SharedState.isVisitor) {
+            SharedState.currentEmail = activity.getString(R.string.visitor);
         } else {
-            SharedState.currentUrl = BmobUser.getCurrentUser().getUsername();
+            SharedState.currentEmail = BmobUser.getCurrentUser().getUsername();
         }
         // Falls back to "examplestore" when no store has been saved.
-        SharedState.currentTitle = PreferenceUtils.getString(activity, "user_preference", "currentStore", "examplestore");
+        SharedState.currentStoreId = PreferenceUtils.getString(activity, "user_preference", "currentStore", "examplestore");
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MainPresenter extends BasePresenter<TitleView> {
      * Visitors always get the function page. Logged-in users get it only on their first login.
      */
     public void checkFirstLogin() {
-        if (SharedState.isRunning) {
+        if (SharedState.isVisitor) {
             openFunctionPage();
         } else if (AccountService.getInstance().getCurrentUser().isFirstLogin()) {
             // The first-login flag is updated before the page opens, so it is not shown again.
@@ -75,8 +75,8 @@ public class MainPresenter extends BasePresenter<TitleView> {
 
     public void loadPortrait() {
         // Visitors have no account to query. On a query error the title is set to null.
-        if (!SharedState.isRunning) {
-            AccountService.getInstance().queryUser(SharedState.currentUrl, new AccountCallback() {
+        if (!SharedState.isVisitor) {
+            AccountService.getInstance().queryUser(SharedState.currentEmail, new AccountCallback() {
                 @Override
                 public void onUserSuccess(User user) {
                     getView().setTitle(user.getPortraitUrl());
@@ -95,7 +95,7 @@ public class MainPresenter extends BasePresenter<TitleView> {
      * screen closes.
      */
     public void openUserOrLogin() {
-        if (!SharedState.isRunning) {
+        if (!SharedState.isVisitor) {
             Intent intent = new Intent(activity, UserActivity.class);
             activity.startActivityForResult(intent, 1);
         } else {
@@ -109,16 +109,16 @@ public class MainPresenter extends BasePresenter<TitleView> {
         final EditText input = new EditText(activity);
         // Lists the three accepted input forms: the id, the user site URL and the album list URL.
         // All of them go through resolveUserId.
-        DialogUtils.showDialog(activity, activity.getString(R.string.set_store), activity.getString(R.string.set_store_such) + SharedState.currentTitle + "\n"
-                        + activity.getString(R.string.set_store_or) + UrlBuilder.getUserSiteUrl(SharedState.currentTitle) + "\n"
-                        + activity.getString(R.string.set_store_or) + UrlBuilder.getAlbumListUrl(SharedState.currentTitle), input, true,
+        DialogUtils.showDialog(activity, activity.getString(R.string.set_store), activity.getString(R.string.set_store_such) + SharedState.currentStoreId + "\n"
+                        + activity.getString(R.string.set_store_or) + UrlBuilder.getUserSiteUrl(SharedState.currentStoreId) + "\n"
+                        + activity.getString(R.string.set_store_or) + UrlBuilder.getAlbumListUrl(SharedState.currentStoreId), input, true,
                 activity.getString(R.string.cancel), null, activity.getString(R.string.set),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (!TextUtils.isEmpty(input.getText().toString())) {
-                            SharedState.currentTitle = UrlBuilder.resolveUserId(input.getText().toString());
-                            PreferenceUtils.setString(activity, "user_preference", "currentStore", SharedState.currentTitle);
+                            SharedState.currentStoreId = UrlBuilder.resolveUserId(input.getText().toString());
+                            PreferenceUtils.setString(activity, "user_preference", "currentStore", SharedState.currentStoreId);
                             getView().finishActivity();
                         }
                     }

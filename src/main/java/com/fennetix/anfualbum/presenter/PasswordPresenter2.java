@@ -30,10 +30,10 @@ public class PasswordPresenter2 extends BasePresenter<LoadingView> {
      * 提交表單內容
      */
     public void changePassword(String email, String name, String suggestions) {
-        // Sends email, name, SharedState.currentUrl and suggestions. The view shows loading on
+        // Sends email, name, SharedState.currentEmail and suggestions. The view shows loading on
         // success and hides it on error.
         AccountService.getInstance().submitSuggestion(email, name,
-                SharedState.currentUrl, suggestions, new AccountCallback() {
+                SharedState.currentEmail, suggestions, new AccountCallback() {
                     @Override
                     public void onSuccess() {
                         getView().showLoading();

@@ -266,8 +266,8 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                             public void onClick(DialogInterface dialog, int which) {
                                 // The chosen store is stored both in SharedState and in
                                 // preferences before the screen finishes with RESULT_OK.
-                                SharedState.currentTitle = title;
-                                PreferenceUtils.setString(activity, "user_preference", "currentStore", SharedState.currentTitle);
+                                SharedState.currentStoreId = title;
+                                PreferenceUtils.setString(activity, "user_preference", "currentStore", SharedState.currentStoreId);
                                 activity.setResult(Activity.RESULT_OK);
                                 activity.finish();
                             }

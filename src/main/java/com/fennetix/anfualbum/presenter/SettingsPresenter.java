@@ -40,7 +40,7 @@ public class SettingsPresenter extends BasePresenter<ProgressView> {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(activity, ParseAlbumService.class);
-                        intent.putExtra("store", SharedState.currentTitle);
+                        intent.putExtra("store", SharedState.currentStoreId);
                         activity.startService(intent);
                     }
                 });
@@ -53,16 +53,16 @@ public class SettingsPresenter extends BasePresenter<ProgressView> {
     public void setStoreByName() {
         final EditText input = new EditText(activity);
         DialogUtils.showDialog(activity, activity.getString(R.string.set_current_storemain),
-                UrlBuilder.getUserSiteUrl(SharedState.currentTitle), input, true,
+                UrlBuilder.getUserSiteUrl(SharedState.currentStoreId), input, true,
                 activity.getString(R.string.cancel), null, activity.getString(R.string.set),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (!TextUtils.isEmpty(input.getText().toString())) {
-                            SharedState.currentTitle = UrlBuilder.resolveUserId(input.getText().toString());
+                            SharedState.currentStoreId = UrlBuilder.resolveUserId(input.getText().toString());
                             // "currentStore" is the key MainPresenter reads on startup, falling
                             // back to "examplestore".
-                            PreferenceUtils.setString(activity, "user_preference", "currentStore", SharedState.currentTitle);
+                            PreferenceUtils.setString(activity, "user_preference", "currentStore", SharedState.currentStoreId);
                             getView().hideProgress();
                             // RESULT_OK tells the caller that the store changed.
                             activity.setResult(Activity.RESULT_OK);
@@ -78,14 +78,14 @@ public class SettingsPresenter extends BasePresenter<ProgressView> {
     public void setStoreById() {
         final EditText input = new EditText(activity);
         DialogUtils.showDialog(activity, activity.getString(R.string.set_current_storeid),
-                SharedState.currentTitle, input, true,
+                SharedState.currentStoreId, input, true,
                 activity.getString(R.string.cancel), null, activity.getString(R.string.set),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (!TextUtils.isEmpty(input.getText().toString())) {
-                            SharedState.currentTitle = input.getText().toString();
-                            PreferenceUtils.setString(activity, "user_preference", "currentStore", SharedState.currentTitle);
+                            SharedState.currentStoreId = input.getText().toString();
+                            PreferenceUtils.setString(activity, "user_preference", "currentStore", SharedState.currentStoreId);
                             getView().hideProgress();
                             activity.setResult(Activity.RESULT_OK);
                             activity.finish();

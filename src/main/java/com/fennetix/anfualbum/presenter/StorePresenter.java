@@ -44,9 +44,9 @@ public class StorePresenter extends BasePresenter<BaseListView> {
                         public void onClick(DialogInterface dialog, int which) {
                             // The resolved user id is kept in SharedState and also saved under
                             // "currentStore".
-                            SharedState.currentTitle = UrlBuilder.resolveUserId(url);
+                            SharedState.currentStoreId = UrlBuilder.resolveUserId(url);
                             PreferenceUtils.setString(activity, "user_preference",
-                                    "currentStore", SharedState.currentTitle);
+                                    "currentStore", SharedState.currentStoreId);
                             //切换MainActivity的界面
                             MainActivity mainActivity = (MainActivity) activity;
                             mainActivity.switchFragment(1);

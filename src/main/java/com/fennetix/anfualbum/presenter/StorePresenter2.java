@@ -25,7 +25,7 @@ public class StorePresenter2 extends BasePresenter<StoreView> {
 
     /**
      * This flag is only read and written through isCollected() and setCollected(). toggleCollect()
-     * uses SharedState.isLoading as the collected state instead.
+     * uses SharedState.isCollected as the collected state instead.
      */
     private boolean collected = false;
 
@@ -73,13 +73,13 @@ public class StorePresenter2 extends BasePresenter<StoreView> {
         // Cached rows from the database are shown first, so the list is not empty while the
         // network load runs.
         shoesList.addAll(ShoesDao.getInstance(activity)
-                .getShoesByStore(SharedState.currentTitle, 0, 1));
+                .getShoesByStore(SharedState.currentStoreId, 0, 1));
         adapter.notifyDataSetChanged();
         // This is set after the cached rows are shown. The first parsed shoe then replaces them
         // instead of being appended to them.
         refreshing = true;
         AlbumPageParser.getInstance(activity)
-                .loadSets(SharedState.currentTitle, new ShoesParseCallback() {
+                .loadSets(SharedState.currentStoreId, new ShoesParseCallback() {
                     @Override
                     public void onShoeParsed(final Shoes shoes) {
                         // Only the first streamed shoe clears the list. Later ones are appended.
@@ -110,7 +110,7 @@ public class StorePresenter2 extends BasePresenter<StoreView> {
                         // load from db instead
                         shoesList.clear();
                         shoesList.addAll(ShoesDao.getInstance(activity)
-                                .getShoesByStore(SharedState.currentTitle, 0, 1));
+                                .getShoesByStore(SharedState.currentStoreId, 0, 1));
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -120,17 +120,16 @@ public class StorePresenter2 extends BasePresenter<StoreView> {
      * 点击收藏時
      */
     public void toggleCollect() {
-        // SharedState.isLoading stands for "already collected" here: true removes the collection,
-        // false adds it. The flag changes only on success, and errors leave it and the view as
-        // they were.
-        if (SharedState.isLoading) {
+        // true removes the collection, false adds it. The flag changes only on success, and errors
+        // leave it and the view as they were.
+        if (SharedState.isCollected) {
             // remove fav
-            AccountService.getInstance().removeCollection(SharedState.currentUrl,
-                    SharedState.currentTitle, new AccountCallback() {
+            AccountService.getInstance().removeCollection(SharedState.currentEmail,
+                    SharedState.currentStoreId, new AccountCallback() {
                         @Override
                         public void onCollectionSuccess(Collection collection) {
                             getView().setRefreshing(false);
-                            SharedState.isLoading = false;
+                            SharedState.isCollected = false;
                             if (activity != null) {
                                 ToastUtils.showToast(activity, activity.getString(R.string.collect_cancel_succeed));
                             }
@@ -142,12 +141,12 @@ public class StorePresenter2 extends BasePresenter<StoreView> {
                     });
         } else {
             // add fav
-            AccountService.getInstance().addCollection(SharedState.currentUrl,
-                    SharedState.currentTitle, new AccountCallback() {
+            AccountService.getInstance().addCollection(SharedState.currentEmail,
+                    SharedState.currentStoreId, new AccountCallback() {
                         @Override
                         public void onCollectionSuccess(Collection collection) {
                             getView().setRefreshing(true);
-                            SharedState.isLoading = true;
+                            SharedState.isCollected = true;
                             if (activity != null) {
                                 ToastUtils.showToast(activity, activity.getString(R.string.collect_succeed));
                             }
@@ -164,14 +163,14 @@ public class StorePresenter2 extends BasePresenter<StoreView> {
      * 檢查收藏狀態，顯示在界面上
      */
     public void checkCollectState() {
-        AccountService.getInstance().isCollected(SharedState.currentUrl,
-                SharedState.currentTitle, new AccountCallback() {
+        AccountService.getInstance().isCollected(SharedState.currentEmail,
+                SharedState.currentStoreId, new AccountCallback() {
                     @Override
                     public void onBooleanResult(boolean result) {
                         // The server answer overwrites the local flag, so toggleCollect() acts on
                         // the latest known state.
-                        SharedState.isLoading = result;
-                        getView().setRefreshing(SharedState.isLoading);
+                        SharedState.isCollected = result;
+                        getView().setRefreshing(SharedState.isCollected);
                     }
 
                     @Override

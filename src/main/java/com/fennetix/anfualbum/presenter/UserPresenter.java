@@ -58,7 +58,7 @@ public class UserPresenter extends BasePresenter<ErrorView> {
      * 查询用戶頭像，並上顯示在图片框裏面
      */
     public void loadPortrait() {
-        AccountService.getInstance().queryUser(SharedState.currentUrl, new AccountCallback() {
+        AccountService.getInstance().queryUser(SharedState.currentEmail, new AccountCallback() {
             @Override
             public void onUserSuccess(User user) {
                 // An empty portrait URL keeps the previous portraitUrl and leaves the view
@@ -81,9 +81,9 @@ public class UserPresenter extends BasePresenter<ErrorView> {
      * 预览图片
      */
     public void previewPicture() {
-        // When SharedState.isRunning is set, the preview uses the literal "visitor" instead of the
+        // When SharedState.isVisitor is set, the preview uses the literal "visitor" instead of the
         // queried URL, and portraitUrl stays overwritten.
-        if (SharedState.isRunning) {
+        if (SharedState.isVisitor) {
             portraitUrl = "visitor";
         }
         // The list is reused, so it is cleared to hold exactly one picture, shown at position 0.
@@ -141,7 +141,7 @@ public class UserPresenter extends BasePresenter<ErrorView> {
      */
     public void logout() {
         DialogUtils.showDialog(activity, activity.getString(R.string.logout_account),
-                SharedState.currentUrl, null, true, activity.getString(R.string.cancel), null,
+                SharedState.currentEmail, null, true, activity.getString(R.string.cancel), null,
                 activity.getString(R.string.logout), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -160,7 +160,7 @@ public class UserPresenter extends BasePresenter<ErrorView> {
      */
     public void updatePortrait(String portraitPath) {
 
-        AccountService.getInstance().updatePortrait(SharedState.currentUrl, portraitPath,
+        AccountService.getInstance().updatePortrait(SharedState.currentEmail, portraitPath,
                 new AccountCallback() {
                     @Override
                     public void onUserSuccess(User user) {

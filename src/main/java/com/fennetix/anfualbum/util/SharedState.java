@@ -8,20 +8,20 @@ public class SharedState {
     /**
      * The account's email, or the visitor label.
      */
-    public static String currentUrl;
+    public static String currentEmail;
 
     /**
      * The current store id.
      */
-    public static String currentTitle;
+    public static String currentStoreId;
 
     /**
      * True in visitor mode.
      */
-    public static boolean isRunning = false;
+    public static boolean isVisitor = false;
 
     /**
      * True when the current store is in the account's collections.
      */
-    public static boolean isLoading = false;
+    public static boolean isCollected = false;
 }
