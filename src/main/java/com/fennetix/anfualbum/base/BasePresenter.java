@@ -30,9 +30,9 @@ public abstract class BasePresenter<V> {
     protected abstract void handleIntent(Intent intent);
 
     /**
-     * Runs when the screen is destroyed, before onDestroy.
+     * Cancels the presenter's pending requests; runs when the screen is destroyed, before onDestroy.
      */
-    protected void start2() {
+    protected void cancelRequests() {
     }
 
     protected void onDestroy() {

@@ -36,7 +36,7 @@ public abstract class MVPBaseActivity extends AppCompatActivity {
         super.onDestroy();
         // Cancelled here, not on stop, since the pending flags are shared by the screens.
         if (presenter != null) {
-            presenter.start2();
+            presenter.cancelRequests();
             presenter.onDestroy();
         }
         unbinder.unbind();

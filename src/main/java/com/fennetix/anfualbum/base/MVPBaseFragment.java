@@ -37,7 +37,7 @@ public abstract class MVPBaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (presenter != null) {
-            presenter.start2();
+            presenter.cancelRequests();
             presenter.onDestroy();
         }
         unbinder.unbind();

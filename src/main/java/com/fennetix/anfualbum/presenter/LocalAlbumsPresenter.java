@@ -71,7 +71,7 @@ public class LocalAlbumsPresenter extends BasePresenter<LocalAlbumsView> {
     }
 
     @Override
-    protected void start2() {
+    protected void cancelRequests() {
     }
 
     public String getStoreName() {

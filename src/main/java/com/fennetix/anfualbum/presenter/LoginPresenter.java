@@ -40,7 +40,7 @@ public class LoginPresenter extends BasePresenter<MessageView> {
     }
 
     @Override
-    protected void start2() {
+    protected void cancelRequests() {
         // Cancels every kind of pending account request this presenter can start: sign-up, login,
         // reset and user query.
         AccountService.getInstance().cancelSignUp();

@@ -50,7 +50,7 @@ public class MainPresenter extends BasePresenter<TitleView> {
     }
 
     @Override
-    protected void start2() {
+    protected void cancelRequests() {
         AccountService.getInstance().cancelQueryUser();
     }
 

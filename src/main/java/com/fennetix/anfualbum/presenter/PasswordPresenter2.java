@@ -21,8 +21,7 @@ public class PasswordPresenter2 extends BasePresenter<LoadingView> {
     }
 
     @Override
-    protected void start2() {
-        // Cancels the pending submission when start2() runs.
+    protected void cancelRequests() {
         AccountService.getInstance().cancelSubmitSuggestion();
     }
 

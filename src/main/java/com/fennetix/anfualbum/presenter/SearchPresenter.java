@@ -98,7 +98,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
     }
 
     @Override
-    protected void start2() {
+    protected void cancelRequests() {
         // cancel the pending search request
         AlbumPageParser.getInstance(activity).cancelSearch();
     }

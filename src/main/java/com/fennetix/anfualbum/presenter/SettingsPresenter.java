@@ -26,7 +26,7 @@ public class SettingsPresenter extends BasePresenter<ProgressView> {
     }
 
     @Override
-    protected void start2() {
+    protected void cancelRequests() {
     }
 
     /**

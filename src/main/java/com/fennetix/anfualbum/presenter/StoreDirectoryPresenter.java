@@ -34,7 +34,7 @@ public class StoreDirectoryPresenter extends BasePresenter<ArrayLoadView> {
     }
 
     @Override
-    protected void start2() {
+    protected void cancelRequests() {
     }
 
     /**

@@ -34,7 +34,7 @@ public class StoreListPresenter extends BasePresenter<ArrayView> {
     }
 
     @Override
-    protected void start2() {
+    protected void cancelRequests() {
     }
 
     public String getStoreName() {

@@ -56,9 +56,8 @@ public class StorePresenter2 extends BasePresenter<StoreView> {
     }
 
     @Override
-    protected void start2() {
-        // All three account requests and the set parsing are cancelled together when start2()
-        // runs.
+    protected void cancelRequests() {
+        // All three account requests and the set parsing are cancelled together.
         AccountService.getInstance().cancelAddCollection();
         AccountService.getInstance().cancelRemoveCollection();
         AccountService.getInstance().cancelIsCollected();

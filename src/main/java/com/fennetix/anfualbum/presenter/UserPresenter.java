@@ -49,7 +49,7 @@ public class UserPresenter extends BasePresenter<ErrorView> {
     }
 
     @Override
-    protected void start2() {
+    protected void cancelRequests() {
         AccountService.getInstance().cancelUpdatePortrait();
         AccountService.getInstance().cancelQueryUser();
     }
