@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.fennetix.anfualbum.R;
-import com.fennetix.anfualbum.presenter.PasswordPresenter2;
+import com.fennetix.anfualbum.presenter.SuggestPresenter;
 import com.fennetix.anfualbum.base.MVPBaseActivity;
 import com.fennetix.anfualbum.base.BasePresenter;
 import com.fennetix.anfualbum.view.LoadingView;
@@ -35,11 +35,11 @@ public class SuggestActivity extends MVPBaseActivity implements View.OnClickList
     }
 
     /**
-     * getPresenter() is cast to PasswordPresenter2 in submit(), so this must stay the presenter's
+     * getPresenter() is cast to SuggestPresenter in submit(), so this must stay the presenter's
      * type.
      */
-    protected PasswordPresenter2 newPresenter() {
-        return new PasswordPresenter2(this);
+    protected SuggestPresenter newPresenter() {
+        return new SuggestPresenter(this);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class SuggestActivity extends MVPBaseActivity implements View.OnClickList
         } else {
             // The button keeps this in-progress label until hideLoading restores it.
             suggestCommit.setText(getString(R.string.suggest_committing));
-            ((PasswordPresenter2) getPresenter()).changePassword(title, content, contact);
+            ((SuggestPresenter) getPresenter()).submitSuggestion(title, content, contact);
         }
     }
 

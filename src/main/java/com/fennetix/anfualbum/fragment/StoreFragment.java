@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.fennetix.anfualbum.R;
 import com.fennetix.anfualbum.adapter.StoreAdapter;
-import com.fennetix.anfualbum.presenter.StorePresenter2;
+import com.fennetix.anfualbum.presenter.StoreAlbumsPresenter;
 import com.fennetix.anfualbum.base.MVPBaseFragment;
 import com.fennetix.anfualbum.base.BasePresenter;
 import com.fennetix.anfualbum.view.StoreView;
@@ -44,8 +44,8 @@ public class StoreFragment extends MVPBaseFragment implements AbsListView.OnScro
         return newPresenter();
     }
 
-    protected StorePresenter2 newPresenter() {
-        return new StorePresenter2(getActivity());
+    protected StoreAlbumsPresenter newPresenter() {
+        return new StoreAlbumsPresenter(getActivity());
     }
 
     @Override
@@ -77,7 +77,7 @@ public class StoreFragment extends MVPBaseFragment implements AbsListView.OnScro
         mCollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((StorePresenter2) getPresenter()).toggleCollect();
+                ((StoreAlbumsPresenter) getPresenter()).toggleCollect();
             }
         });
         loadData();
@@ -111,12 +111,12 @@ public class StoreFragment extends MVPBaseFragment implements AbsListView.OnScro
     public void onResume() {
         super.onResume();
         //从其他页面返回后检查收藏状态
-        ((StorePresenter2) getPresenter()).checkCollectState();
+        ((StoreAlbumsPresenter) getPresenter()).checkCollectState();
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((StorePresenter2) getPresenter()).openShoes(position);
+        ((StoreAlbumsPresenter) getPresenter()).openShoes(position);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class StoreFragment extends MVPBaseFragment implements AbsListView.OnScro
         mUp.setVisibility(View.GONE);
         switch (scrollState) {
             case SCROLL_STATE_IDLE:
-                if (((StorePresenter2) getPresenter()).isCollected()) {
+                if (((StoreAlbumsPresenter) getPresenter()).isCollected()) {
                     mUp.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -139,13 +139,13 @@ public class StoreFragment extends MVPBaseFragment implements AbsListView.OnScro
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        ((StorePresenter2) getPresenter()).setCollected(firstVisibleItem > visibleItemCount);
+        ((StoreAlbumsPresenter) getPresenter()).setCollected(firstVisibleItem > visibleItemCount);
     }
 
     public void loadData() {
         if (rootView != null) {
-            ((StorePresenter2) getPresenter()).refresh();
-            ((StorePresenter2) getPresenter()).checkCollectState();
+            ((StoreAlbumsPresenter) getPresenter()).refresh();
+            ((StoreAlbumsPresenter) getPresenter()).checkCollectState();
         }
     }
 }

@@ -21,7 +21,7 @@ import com.fennetix.anfualbum.util.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class StorePresenter2 extends BasePresenter<StoreView> {
+public class StoreAlbumsPresenter extends BasePresenter<StoreView> {
 
     /**
      * This flag is only read and written through isCollected() and setCollected(). toggleCollect()
@@ -43,7 +43,7 @@ public class StorePresenter2 extends BasePresenter<StoreView> {
     private boolean refreshing;
 
 
-    public StorePresenter2(Activity activity) {
+    public StoreAlbumsPresenter(Activity activity) {
         super(activity);
     }
 

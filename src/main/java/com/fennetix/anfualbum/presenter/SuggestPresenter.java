@@ -9,9 +9,9 @@ import com.fennetix.anfualbum.net.account.AccountCallback;
 import com.fennetix.anfualbum.net.account.AccountService;
 import com.fennetix.anfualbum.util.SharedState;
 
-public class PasswordPresenter2 extends BasePresenter<LoadingView> {
+public class SuggestPresenter extends BasePresenter<LoadingView> {
 
-    public PasswordPresenter2(Activity activity) {
+    public SuggestPresenter(Activity activity) {
         super(activity);
     }
 
@@ -28,11 +28,11 @@ public class PasswordPresenter2 extends BasePresenter<LoadingView> {
     /**
      * 提交表單內容
      */
-    public void changePassword(String email, String name, String suggestions) {
-        // Sends email, name, SharedState.currentEmail and suggestions. The view shows loading on
+    public void submitSuggestion(String title, String content, String contact) {
+        // Sends title, content, SharedState.currentEmail and contact. The view shows loading on
         // success and hides it on error.
-        AccountService.getInstance().submitSuggestion(email, name,
-                SharedState.currentEmail, suggestions, new AccountCallback() {
+        AccountService.getInstance().submitSuggestion(title, content,
+                SharedState.currentEmail, contact, new AccountCallback() {
                     @Override
                     public void onSuccess() {
                         getView().showLoading();
