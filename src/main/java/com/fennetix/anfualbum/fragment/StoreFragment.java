@@ -130,7 +130,7 @@ public class StoreFragment extends MVPBaseFragment implements AbsListView.OnScro
         mUp.setVisibility(View.GONE);
         switch (scrollState) {
             case SCROLL_STATE_IDLE:
-                if (((StoreAlbumsPresenter) getPresenter()).isCollected()) {
+                if (((StoreAlbumsPresenter) getPresenter()).isScrolledDown()) {
                     mUp.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -139,7 +139,7 @@ public class StoreFragment extends MVPBaseFragment implements AbsListView.OnScro
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        ((StoreAlbumsPresenter) getPresenter()).setCollected(firstVisibleItem > visibleItemCount);
+        ((StoreAlbumsPresenter) getPresenter()).setScrolledDown(firstVisibleItem > visibleItemCount);
     }
 
     public void loadData() {

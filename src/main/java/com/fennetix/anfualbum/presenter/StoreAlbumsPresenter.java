@@ -24,10 +24,10 @@ import java.util.List;
 public class StoreAlbumsPresenter extends BasePresenter<StoreView> {
 
     /**
-     * This flag is only read and written through isCollected() and setCollected(). toggleCollect()
-     * uses SharedState.isCollected as the collected state instead.
+     * True while the list is scrolled more than a screen down; the store tab then offers its up
+     * button.
      */
-    private boolean collected = false;
+    private boolean scrolledDown = false;
 
     /**
      * 商品
@@ -190,11 +190,11 @@ public class StoreAlbumsPresenter extends BasePresenter<StoreView> {
         activity.startActivity(intent);
     }
 
-    public boolean isCollected() {
-        return collected;
+    public boolean isScrolledDown() {
+        return scrolledDown;
     }
 
-    public void setCollected(boolean collected) {
-        this.collected = collected;
+    public void setScrolledDown(boolean scrolledDown) {
+        this.scrolledDown = scrolledDown;
     }
 }
