@@ -16,7 +16,7 @@ import com.fennetix.anfualbum.base.MVPBaseActivity;
 import com.fennetix.anfualbum.base.BasePresenter;
 import com.fennetix.anfualbum.view.ErrorView;
 import com.fennetix.anfualbum.util.SharedState;
-import com.fennetix.anfualbum.util.FileUtils2;
+import com.fennetix.anfualbum.util.FileUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -125,7 +125,7 @@ public class UserActivity extends MVPBaseActivity implements View.OnClickListene
             // started. For code 2, the picked image's Uri is resolved to a file path before the
             // portrait is updated.
             if (requestCode == 2) {
-                String picturePath = FileUtils2.getPathFromUri(this, data.getData());
+                String picturePath = FileUtils.getPathFromUri(this, data.getData());
                 ((UserPresenter) getPresenter()).updatePortrait(picturePath);
             } else if (requestCode == 3) {
                 // Codes 3 and 4 both pass RESULT_OK back to the caller and close this screen.
