@@ -37,7 +37,7 @@ public class ADActivity extends MVPBaseActivity implements View.OnClickListener,
     @Override
     protected void initData() {
 
-        // Skip starts invisible (layout), yet keeps its layout space, until showContent reveals it;
+        // Skip starts invisible (layout), yet keeps its layout space, until showSkip reveals it;
         // not hidden here, since the update check may already have started the countdown.
         mSkip.setOnClickListener(this);
     }
@@ -57,7 +57,7 @@ public class ADActivity extends MVPBaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void showEmpty() {
+    public void animateLogo() {
         // Grows the logo from zero to full size around its centre.
         ScaleAnimation scaleAnimation = new ScaleAnimation(0f, 1.0f, 0f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -67,20 +67,20 @@ public class ADActivity extends MVPBaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void showContent() {
+    public void showSkip() {
         mSkip.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showError() {
-        // Errors only hide the progress bar; the skip button is not changed.
+    public void hideProgress() {
+        // Only the progress bar is hidden; the skip button is not changed.
         mProgress.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void showPosition(int position) {
-        // The position is substituted into the skip_with_number format string.
-        mSkip.setText(String.format(getResources().getString(R.string.skip_with_number), position));
+    public void showCountdown(int count) {
+        // The count is substituted into the skip_with_number format string.
+        mSkip.setText(String.format(getResources().getString(R.string.skip_with_number), count));
     }
 
     @Override

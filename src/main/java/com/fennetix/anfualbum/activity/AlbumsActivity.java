@@ -96,9 +96,9 @@ public class AlbumsActivity extends MVPBaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void showAllSelected(boolean allSelected) {
         // true shows ic_select and false shows ic_select_no on the select button.
-        if (refreshing) {
+        if (allSelected) {
             mFabSelect.setImageResource(R.drawable.ic_select);
         } else {
             mFabSelect.setImageResource(R.drawable.ic_select_no);
@@ -106,7 +106,7 @@ public class AlbumsActivity extends MVPBaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void setLoadingMore(boolean loadingMore) {
+    public void showSelectButton(boolean loadingMore) {
         // false uses GONE, so the hidden select button takes no layout space.
         if (loadingMore) {
             mFabSelect.setVisibility(View.VISIBLE);

@@ -138,7 +138,7 @@ public class ChangePasswordActivity extends MVPBaseActivity implements View.OnCl
      * Shows change_password_failed on the old-password field and moves focus there.
      */
     @Override
-    public void finishRefresh() {
+    public void showChangeFailed() {
         mPasswordOld.setError(getString(R.string.change_password_failed));
         mPasswordOld.requestFocus();
     }

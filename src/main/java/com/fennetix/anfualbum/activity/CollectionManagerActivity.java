@@ -78,7 +78,7 @@ public class CollectionManagerActivity extends MVPBaseActivity implements Adapte
     }
 
     @Override
-    public void refreshList() {
+    public void finishRefresh() {
         mRefresh.finishRefresh();
     }
 

@@ -103,8 +103,8 @@ public class LocalAlbumsActivity extends MVPBaseActivity implements View.OnClick
      * True shows ic_select on the select FAB, false shows ic_select_no; nothing else is refreshed.
      */
     @Override
-    public void setRefreshing(boolean isCollected) {
-        if (isCollected) {
+    public void showAllSelected(boolean allSelected) {
+        if (allSelected) {
             mFabSelect.setImageResource(R.drawable.ic_select);
         } else {
             mFabSelect.setImageResource(R.drawable.ic_select_no);
@@ -112,7 +112,7 @@ public class LocalAlbumsActivity extends MVPBaseActivity implements View.OnClick
     }
 
     @Override
-    public void setLoadingMore(boolean show) {
+    public void showSelectButton(boolean show) {
         if (show) {
             mFabSelect.setVisibility(View.VISIBLE);
         } else {

@@ -184,7 +184,7 @@ public class LoginActivity extends MVPBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showDialog(String email, String portrait) {
+    public void showPortrait(String email, String portrait) {
         // Replies for any email other than the last one requested are dropped, so a slow response
         // cannot overwrite a newer portrait.
         if (mLoginPortrait.getTag().equals(email))
@@ -332,21 +332,21 @@ public class LoginActivity extends MVPBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showConfirmDialog(String email, String password, boolean rember) {
-        // Fills the login form from the given email, password and rember flag.
+    public void fillLoginForm(String email, String password, boolean remember) {
+        // Fills the login form from the given email, password and remember flag.
         mLoginEmailView.setText(email);
         mLoginPasswordView.setText(password);
-        mLoginRemember.setChecked(rember);
+        mLoginRemember.setChecked(remember);
     }
 
     @Override
-    public void hideLoading() {
+    public void hideLoginProgress() {
         // Ends only the login spinner.
         showProgress(FORM_LOGIN, false);
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showLoginFailed(String message) {
         // The message argument is not shown; the password gets the generic login_failed error and
         // is cleared so it can be retyped.
         showProgress(FORM_LOGIN, false);
@@ -356,7 +356,7 @@ public class LoginActivity extends MVPBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showErrorMessage(String email) {
+    public void showRegisterSucceed(String email) {
         // Stops the register spinner, prefills the login form with the email and an empty
         // password, then switches to it.
         showProgress(FORM_REGISTER, false);
@@ -368,7 +368,7 @@ public class LoginActivity extends MVPBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showLoading() {
+    public void showRegisterFailed() {
         // Stops the register spinner and marks the register email with register_failed.
         showProgress(FORM_REGISTER, false);
         mRegisterEmailView.setError(getString(R.string.register_failed));

@@ -78,7 +78,7 @@ public class MainActivity extends MVPBaseActivity implements
             navHeaderView = mNavigationView.getHeaderView(0);
             headerImageView = (ImageView) navHeaderView.findViewById(R.id.main_nav_header_imageView);
             headerEmailView = (TextView) navHeaderView.findViewById(R.id.main_nav_header_email);
-            // The first navigation menu item is the store entry; finishActivity rewrites its title
+            // The first navigation menu item is the store entry; refreshViews rewrites its title
             // with the current ID.
             storeMenuItem = mNavigationView.getMenu().getItem(0);
         }
@@ -99,11 +99,11 @@ public class MainActivity extends MVPBaseActivity implements
             }
         });
 
-        // Must run before finishActivity, which reads currentFragment. switchFragment(1) inside it
-        // makes the store fragment current, so finishActivity then loads its data.
+        // Must run before refreshViews, which reads currentFragment. switchFragment(1) inside it
+        // makes the store fragment current, so refreshViews then loads its data.
         initFragments();
 
-        finishActivity();
+        refreshViews();
 
         // 注册更新广播
         IntentFilter filter = new IntentFilter();
@@ -238,7 +238,7 @@ public class MainActivity extends MVPBaseActivity implements
             switch (requestCode) {
                 case 5:
                 case 1:
-                    finishActivity();
+                    refreshViews();
                     switchFragment(1);
                     break;
                 default:
@@ -265,7 +265,7 @@ public class MainActivity extends MVPBaseActivity implements
      * 更新界面数据
      */
     @Override
-    public void finishActivity() {
+    public void refreshViews() {
 
         // 显示邮箱
         headerEmailView.setText(SharedState.currentEmail);
@@ -291,14 +291,14 @@ public class MainActivity extends MVPBaseActivity implements
      * 异步加载头像
      */
     @Override
-    public void setTitle(String portraitAddress) {
+    public void showPortrait(String portraitAddress) {
         if (TextUtils.isEmpty(portraitAddress)) {
             headerImageView.setImageResource(R.drawable.ic_portrait);
         } else {
             ImageLoader.getInstance().displayImage(portraitAddress, headerImageView);
-            // The tag records which account the portrait belongs to, and finishActivity reloads
+            // The tag records which account the portrait belongs to, and refreshViews reloads
             // only when it is unset or differs. An empty address sets no tag, so the next
-            // finishActivity tries loading again.
+            // refreshViews tries loading again.
             headerImageView.setTag(SharedState.currentEmail);
         }
     }

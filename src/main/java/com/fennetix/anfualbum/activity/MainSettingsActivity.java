@@ -54,7 +54,7 @@ public class MainSettingsActivity extends MVPBaseActivity implements
 
         // The startup values come from the same method that refreshes the text views when progress
         // ends, so both always show identical data.
-        hideProgress();
+        refreshViews();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class MainSettingsActivity extends MVPBaseActivity implements
      * 设置加载完成后显示数据
      */
     @Override
-    public void hideProgress() {
+    public void refreshViews() {
 
         // 显示邮箱
         mUserEmail.setText(SharedState.currentEmail);

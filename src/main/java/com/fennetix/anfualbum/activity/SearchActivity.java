@@ -83,7 +83,7 @@ public class SearchActivity extends MVPBaseActivity implements View.OnClickListe
             @Override
             public void afterTextChanged(Editable s) {
                 // Any edit to the query switches back to history, so results never stay on screen
-                // for unsearched text. The setText in showSearchResult also triggers this.
+                // for unsearched text. The setText in fillSearch also triggers this.
                 mHistoryLayout.setVisibility(View.VISIBLE);
                 mResultLayout.setVisibility(View.GONE);
                 mSearchTitle.setText(getString(R.string.search_history));
@@ -165,12 +165,12 @@ public class SearchActivity extends MVPBaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showEmpty() {
+    public void finishLoadMore() {
         mRefresh.finishLoadMore();
     }
 
     @Override
-    public void showSearchResult(int index, String content) {
+    public void fillSearch(int index, String content) {
         // index is a position in the spinner's adapter. Setting the text afterwards fires the
         // watcher, which brings the history layout back.
         mSpinner.setSelection(index);
@@ -181,7 +181,7 @@ public class SearchActivity extends MVPBaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void hideEmpty() {
+    public void hideProgress() {
         // Only the progress bar is hidden; the result layout stays as search() left it.
         mProgress.setVisibility(View.GONE);
     }

@@ -97,20 +97,20 @@ public class SuggestActivity extends MVPBaseActivity implements View.OnClickList
             // form field with an error.
             focusView.requestFocus();
         } else {
-            // The button keeps this in-progress label until hideLoading restores it.
+            // The button keeps this in-progress label until showSubmitFailed restores it.
             suggestCommit.setText(getString(R.string.suggest_committing));
             ((SuggestPresenter) getPresenter()).submitSuggestion(title, content, contact);
         }
     }
 
     @Override
-    public void showLoading() {
+    public void showThanks() {
         suggestLayout.setVisibility(View.GONE);
         suggestThanksLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideLoading() {
+    public void showSubmitFailed() {
         ToastUtils.showToast(this, getString(R.string.suggest_commit_error));
         suggestCommit.setText(getString(R.string.suggest_commit));
     }

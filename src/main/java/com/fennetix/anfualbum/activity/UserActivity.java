@@ -20,7 +20,7 @@ import com.fennetix.anfualbum.util.FileUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * User screen. The ErrorView callback showError is used here to display the portrait.
+ * User screen: the account's email and portrait, and the links to its settings.
  */
 public class UserActivity extends MVPBaseActivity implements View.OnClickListener, ErrorView  {
 
@@ -81,7 +81,7 @@ public class UserActivity extends MVPBaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void showError(String url) {
+    public void showPortrait(String url) {
         // A null or empty url falls back to the bundled portrait. Otherwise Universal Image Loader
         // loads the image into mPortrait.
         if (TextUtils.isEmpty(url))

@@ -66,7 +66,7 @@ public class FindFragment extends MVPBaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void showCategory(int categoryState) {
+    public void showLoadState(int categoryState) {
         switch (categoryState){
             case 0:
                 mTv.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class FindFragment extends MVPBaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void onLoadFailed() {
+    public void finishRefresh() {
         mRefresh.finishRefresh();
     }
 }

@@ -65,8 +65,8 @@ public class LocalFragment extends MVPBaseFragment implements AdapterView.OnItem
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
-        if (refreshing) {
+    public void setEmptyTextHidden(boolean hidden) {
+        if (hidden) {
             mText.setVisibility(View.GONE);
         } else {
             mText.setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public class LocalFragment extends MVPBaseFragment implements AdapterView.OnItem
     }
 
     @Override
-    public void onLoadFailed() {
+    public void finishRefresh() {
         mRefresh.finishRefresh();
     }
 }

@@ -89,12 +89,12 @@ public class StoreFragment extends MVPBaseFragment implements AbsListView.OnScro
     }
 
     @Override
-    public void finishLoading() {
+    public void scrollToTop() {
         mListView.setSelection(0);
     }
 
     @Override
-    public void setRefreshing(boolean isCollected) {
+    public void showCollected(boolean isCollected) {
         if (isCollected) {
             mCollect.setImageResource(R.drawable.ic_favorite);
         }else{
@@ -103,7 +103,7 @@ public class StoreFragment extends MVPBaseFragment implements AbsListView.OnScro
     }
 
     @Override
-    public void showEmpty() {
+    public void finishRefresh() {
         mRefresh.finishRefresh();
     }
 

@@ -140,15 +140,15 @@ public class AlbumPresenter extends BasePresenter<AlbumsView> {
     public void toggleSelectAll(View view) {
         // With no pictures isAllSelected is true, so this branch runs and clears nothing.
         if (isAllSelected()) {    //此时已全选，则全没选
-            getView().setRefreshing(false);
+            getView().showAllSelected(false);
 
             int count = pictureSelected.size();
             for (int position = 0; position < count; position++) {
                 pictureSelected.set(position, false);
             }
         } else {    //此时未全选，则全选
-            // setRefreshing receives the new all-selected state, here true.
-            getView().setRefreshing(true);
+            // showAllSelected receives the new all-selected state, here true.
+            getView().showAllSelected(true);
 
             int count = pictureSelected.size();
             for (int position = 0; position < count; position++) {
@@ -179,7 +179,7 @@ public class AlbumPresenter extends BasePresenter<AlbumsView> {
         adapter.notifyDataSetChanged();
 
         updateShareBar(view, true);
-        getView().setLoadingMore(true);
+        getView().showSelectButton(true);
     }
 
     /**
@@ -221,7 +221,7 @@ public class AlbumPresenter extends BasePresenter<AlbumsView> {
                             pictureSelected.add(false);
                         }
 
-                        getView().setLoadingMore(false);
+                        getView().showSelectButton(false);
                         adapter.notifyDataSetChanged();
                         DialogUtils.dismissProgressDialog();
                     }
@@ -325,7 +325,7 @@ public class AlbumPresenter extends BasePresenter<AlbumsView> {
                     selectedCount));
         }
 
-        getView().setRefreshing(isAllSelected());
+        getView().showAllSelected(isAllSelected());
     }
 
     /**
@@ -383,6 +383,6 @@ public class AlbumPresenter extends BasePresenter<AlbumsView> {
         if (snackbar != null && snackbar.isShown()) {
             snackbar.dismiss();
         }
-        getView().setLoadingMore(false);
+        getView().showSelectButton(false);
     }
 }

@@ -73,13 +73,13 @@ public class CollectionPresenter extends BasePresenter<ListAdapterView> {
 
                     @Override
                     public void onSuccess() {
-                        getView().refreshList();
+                        getView().finishRefresh();
                         adapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onError(Exception e) {
-                        getView().refreshList();
+                        getView().finishRefresh();
                         ToastUtils.showToast(activity, activity.getString(R.string.load_failed));
                     }
                 });

@@ -45,8 +45,8 @@ public class FindPresenter extends BasePresenter<FindView> {
     }
 
     public void loadFinds() {
-        // showCategory gets 1 before loading, 0 on success and 2 on error.
-        getView().showCategory(1);
+        // showLoadState gets 1 before loading, 0 on success and 2 on error.
+        getView().showLoadState(1);
         AccountService.getInstance().queryFind(new AccountCallback() {
             @Override
             public void onFindListSuccess(List<Find> finds) {
@@ -54,16 +54,16 @@ public class FindPresenter extends BasePresenter<FindView> {
                 findList.clear();
                 findList.addAll(finds);
                 adapter.notifyDataSetChanged();
-                getView().showCategory(0);
-                getView().onLoadFailed();
+                getView().showLoadState(0);
+                getView().finishRefresh();
             }
 
             @Override
             public void onError(Exception e) {
                 //获取再找找列表失败
                 ToastUtils.showToast(activity, activity.getString(R.string.load_failed));
-                getView().showCategory(2);
-                getView().onLoadFailed();
+                getView().showLoadState(2);
+                getView().finishRefresh();
             }
         });
     }
@@ -82,7 +82,7 @@ public class FindPresenter extends BasePresenter<FindView> {
                                 "currentStore", SharedState.currentStoreId);
 
                         ((MainActivity) activity).switchFragment(1);
-                        ((MainActivity) activity).finishActivity();
+                        ((MainActivity) activity).refreshViews();
                     }
                 });
     }

@@ -97,7 +97,7 @@ public class LocalAlbumsPresenter extends BasePresenter<LocalAlbumsView> {
             checkedStates.add(false);
         }
 
-        getView().setLoadingMore(false);
+        getView().showSelectButton(false);
         albumsAdapter.notifyDataSetChanged();
     }
 
@@ -151,13 +151,13 @@ public class LocalAlbumsPresenter extends BasePresenter<LocalAlbumsView> {
      */
     public void toggleSelectAll(View view) {
         if (allSelected()) {
-            getView().setRefreshing(false);
+            getView().showAllSelected(false);
             int size = checkedStates.size();
             for (int i = 0; i < size; i++) {
                 checkedStates.set(i, false);
             }
         } else {
-            getView().setRefreshing(true);
+            getView().showAllSelected(true);
             int size = checkedStates.size();
             for (int i = 0; i < size; i++) {
                 checkedStates.set(i, true);
@@ -186,7 +186,7 @@ public class LocalAlbumsPresenter extends BasePresenter<LocalAlbumsView> {
         albumsAdapter.notifyDataSetChanged();
 
         updateShareBar(view, true);
-        getView().setLoadingMore(true);
+        getView().showSelectButton(true);
     }
 
     /**
@@ -238,8 +238,8 @@ public class LocalAlbumsPresenter extends BasePresenter<LocalAlbumsView> {
             shareSnackbar.setText(String.format(activity.getString(R.string.share_selected), sum));
         }
 
-        // The refreshing indicator mirrors the all-selected state, including after single toggles.
-        getView().setRefreshing(allSelected());
+        // The select button mirrors the all-selected state, including after single toggles.
+        getView().showAllSelected(allSelected());
     }
 
     /**
@@ -270,7 +270,7 @@ public class LocalAlbumsPresenter extends BasePresenter<LocalAlbumsView> {
             shareSnackbar.dismiss();
         }
 
-        getView().setLoadingMore(false);
+        getView().showSelectButton(false);
     }
 
 }

@@ -35,7 +35,7 @@ public class LoginPresenter extends BasePresenter<MessageView> {
             String username = SecretUtils.decrypt(PreferenceUtils.getString(activity, "user_preference", "email", null));
             String password = SecretUtils.decrypt(PreferenceUtils.getString(activity, "user_preference", "password", null));
 
-            getView().showConfirmDialog(username, password, true);
+            getView().fillLoginForm(username, password, true);
         }
     }
 
@@ -59,7 +59,7 @@ public class LoginPresenter extends BasePresenter<MessageView> {
         PreferenceUtils.setBoolean(activity, "user_preference", "remember", remember);
         PreferenceUtils.setBoolean(activity, "user_preference", "login", login);
 
-        getView().showConfirmDialog(email, password, remember);
+        getView().fillLoginForm(email, password, remember);
     }
 
     public void loadPortrait(final String username) {
@@ -68,7 +68,7 @@ public class LoginPresenter extends BasePresenter<MessageView> {
             public void onUserSuccess(User user) {
                 // The dialog appears only for users with a portrait URL. Query errors are ignored.
                 if (!TextUtils.isEmpty(user.getPortraitUrl())) {
-                    getView().showDialog(username, user.getPortraitUrl());
+                    getView().showPortrait(username, user.getPortraitUrl());
                 }
             }
 
@@ -127,7 +127,7 @@ public class LoginPresenter extends BasePresenter<MessageView> {
         AccountService.getInstance().login(email, password, new AccountCallback() {
             @Override
             public void onUserSuccess(User user) {
-                getView().hideLoading();
+                getView().hideLoginProgress();
                 saveLoginState(email, password, remember, true);
                 Intent intent = new Intent(activity, MainActivity.class);
                 // Always true here, because login sets it before sending the request.
@@ -138,7 +138,7 @@ public class LoginPresenter extends BasePresenter<MessageView> {
 
             @Override
             public void onError(Exception e) {
-                getView().showMessage(e.getMessage());
+                getView().showLoginFailed(e.getMessage());
                 // Keeps the email and remember flag, blanks the password and marks the user logged
                 // out.
                 saveLoginState(email, "", remember, false);
@@ -160,7 +160,7 @@ public class LoginPresenter extends BasePresenter<MessageView> {
                         AccountService.getInstance().signUp(email, password, new AccountCallback() {
                             @Override
                             public void onUserSuccess(User user) {
-                                getView().showErrorMessage(user.getEmail());
+                                getView().showRegisterSucceed(user.getEmail());
                                 saveLoginState(user.getEmail(), "", true, false);
 
                                 DialogUtils.hideLoading();
@@ -177,7 +177,7 @@ public class LoginPresenter extends BasePresenter<MessageView> {
                             public void onError(Exception e) {
                                 // A failed sign-up wipes all saved credentials.
                                 saveLoginState("", "", false, false);
-                                getView().showLoading();
+                                getView().showRegisterFailed();
                                 DialogUtils.hideLoading();
                             }
                         });

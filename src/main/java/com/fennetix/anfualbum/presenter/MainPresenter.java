@@ -79,12 +79,12 @@ public class MainPresenter extends BasePresenter<TitleView> {
             AccountService.getInstance().queryUser(SharedState.currentEmail, new AccountCallback() {
                 @Override
                 public void onUserSuccess(User user) {
-                    getView().setTitle(user.getPortraitUrl());
+                    getView().showPortrait(user.getPortraitUrl());
                 }
 
                 @Override
                 public void onError(Exception e) {
-                    getView().setTitle(null);
+                    getView().showPortrait(null);
                 }
             });
         }
@@ -119,7 +119,7 @@ public class MainPresenter extends BasePresenter<TitleView> {
                         if (!TextUtils.isEmpty(input.getText().toString())) {
                             SharedState.currentStoreId = UrlBuilder.resolveUserId(input.getText().toString());
                             PreferenceUtils.setString(activity, "user_preference", "currentStore", SharedState.currentStoreId);
-                            getView().finishActivity();
+                            getView().refreshViews();
                         }
                     }
                 });

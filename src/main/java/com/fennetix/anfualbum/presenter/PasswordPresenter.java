@@ -58,10 +58,9 @@ public class PasswordPresenter extends BasePresenter<RefreshView> {
 
                     @Override
                     public void onError(Exception e) {
-                        // On failure only the loading and refresh state are reset; no message is
-                        // shown.
+                        // On failure the loading ends and the view marks the old password.
                         DialogUtils.hideLoading();
-                        getView().finishRefresh();
+                        getView().showChangeFailed();
                     }
                 });
     }

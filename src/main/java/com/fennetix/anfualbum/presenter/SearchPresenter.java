@@ -168,13 +168,13 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                         SearchPresenter.this.results.clear();
                         SearchPresenter.this.results.addAll(results);
                         resultAdapter.notifyDataSetChanged();
-                        getView().hideEmpty();
+                        getView().hideProgress();
                     }
 
                     @Override
                     public void onFailure(Exception e) {
                         ToastUtils.showToast(activity, activity.getString(R.string.search_error));
-                        getView().hideEmpty();
+                        getView().hideProgress();
                     }
                 });
     }
@@ -193,13 +193,13 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                         // Later pages are appended to the results that are already shown.
                         SearchPresenter.this.results.addAll(results);
                         resultAdapter.notifyDataSetChanged();
-                        getView().showEmpty();
+                        getView().finishLoadMore();
                     }
 
                     @Override
                     public void onFailure(Exception e) {
                         page -= 1;
-                        getView().showEmpty();
+                        getView().finishLoadMore();
                     }
                 });
     }
@@ -221,7 +221,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
         } else {
             type = -1;
         }
-        getView().showSearchResult(type, parts[1]);
+        getView().fillSearch(type, parts[1]);
     }
 
     public void confirmDeleteHistory(final int position) {

@@ -63,7 +63,7 @@ public class SettingsPresenter extends BasePresenter<ProgressView> {
                             // "currentStore" is the key MainPresenter reads on startup, falling
                             // back to "examplestore".
                             PreferenceUtils.setString(activity, "user_preference", "currentStore", SharedState.currentStoreId);
-                            getView().hideProgress();
+                            getView().refreshViews();
                             // RESULT_OK tells the caller that the store changed.
                             activity.setResult(Activity.RESULT_OK);
                             activity.finish();
@@ -86,7 +86,7 @@ public class SettingsPresenter extends BasePresenter<ProgressView> {
                         if (!TextUtils.isEmpty(input.getText().toString())) {
                             SharedState.currentStoreId = input.getText().toString();
                             PreferenceUtils.setString(activity, "user_preference", "currentStore", SharedState.currentStoreId);
-                            getView().hideProgress();
+                            getView().refreshViews();
                             activity.setResult(Activity.RESULT_OK);
                             activity.finish();
                         }

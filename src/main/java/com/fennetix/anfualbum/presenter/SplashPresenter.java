@@ -40,7 +40,7 @@ public class SplashPresenter extends BasePresenter<PhotoView> {
             // Once paused is true, ticks already queued are dropped. Without this check,
             // nextIntent could be started a second time after jumpToNext or onDestroy.
             if (!paused) {
-                getView().showPosition(msg.what);
+                getView().showCountdown(msg.what);
                 // The countdown sends 3, 2, 1, 0, so only the last tick opens the next screen.
                 if (msg.what == 0) {   //跳入主界面
                     activity.startActivity(nextIntent);
@@ -78,7 +78,7 @@ public class SplashPresenter extends BasePresenter<PhotoView> {
 
     @Override
     protected void handleIntent(Intent intent) {
-        getView().showEmpty();
+        getView().animateLogo();
 
         // The main screen is chosen only when both hold. The "login" preference defaults to false,
         // so a missing value leads to the login screen.
@@ -170,8 +170,8 @@ public class SplashPresenter extends BasePresenter<PhotoView> {
      */
     private void startCountdown() {
         //更新UI
-        getView().showContent();
-        getView().showError();
+        getView().showSkip();
+        getView().hideProgress();
 
         //倒计时
         Thread adThread = new Thread() {

@@ -93,7 +93,7 @@ public class StoreAlbumsPresenter extends BasePresenter<StoreView> {
                     @Override
                     public void onShoesParsed(List<Shoes> aShoes) {
                         // The full parsed list replaces everything streamed so far.
-                        getView().showEmpty();
+                        getView().finishRefresh();
                         shoesList.clear();
                         shoesList.addAll(aShoes);
                         adapter.notifyDataSetChanged();
@@ -104,8 +104,8 @@ public class StoreAlbumsPresenter extends BasePresenter<StoreView> {
                         if (activity != null) {
                             ToastUtils.showToast(activity, activity.getString(R.string.refresh_failed));
                         }
-                        getView().showEmpty();
-                        getView().finishLoading();
+                        getView().finishRefresh();
+                        getView().scrollToTop();
                         // load from db instead
                         shoesList.clear();
                         shoesList.addAll(ShoesDao.getInstance(activity)
@@ -127,7 +127,7 @@ public class StoreAlbumsPresenter extends BasePresenter<StoreView> {
                     SharedState.currentStoreId, new AccountCallback() {
                         @Override
                         public void onCollectionSuccess(Collection collection) {
-                            getView().setRefreshing(false);
+                            getView().showCollected(false);
                             SharedState.isCollected = false;
                             if (activity != null) {
                                 ToastUtils.showToast(activity, activity.getString(R.string.collect_cancel_succeed));
@@ -144,7 +144,7 @@ public class StoreAlbumsPresenter extends BasePresenter<StoreView> {
                     SharedState.currentStoreId, new AccountCallback() {
                         @Override
                         public void onCollectionSuccess(Collection collection) {
-                            getView().setRefreshing(true);
+                            getView().showCollected(true);
                             SharedState.isCollected = true;
                             if (activity != null) {
                                 ToastUtils.showToast(activity, activity.getString(R.string.collect_succeed));
@@ -169,7 +169,7 @@ public class StoreAlbumsPresenter extends BasePresenter<StoreView> {
                         // The server answer overwrites the local flag, so toggleCollect() acts on
                         // the latest known state.
                         SharedState.isCollected = result;
-                        getView().setRefreshing(SharedState.isCollected);
+                        getView().showCollected(SharedState.isCollected);
                     }
 
                     @Override

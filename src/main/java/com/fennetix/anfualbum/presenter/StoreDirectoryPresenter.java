@@ -41,7 +41,7 @@ public class StoreDirectoryPresenter extends BasePresenter<ArrayLoadView> {
      * Same pruning as the album list: store folders with no albums are deleted and skipped.
      */
     public void refreshStores() {
-        getView().setRefreshing(true);
+        getView().setEmptyTextHidden(true);
         storeNames.clear();
 
         File[] directories = FileUtils.listPictureDirs();
@@ -77,10 +77,10 @@ public class StoreDirectoryPresenter extends BasePresenter<ArrayLoadView> {
 
         // Refreshing is switched off here only when no directories were found.
         if (directories.length == 0) {
-            getView().setRefreshing(false);
+            getView().setEmptyTextHidden(false);
         }
 
-        getView().onLoadFailed();
+        getView().finishRefresh();
     }
 
     public void openStore(int position) {

@@ -50,7 +50,7 @@ public class StorePresenter extends BasePresenter<BaseListView> {
                             //切换MainActivity的界面
                             MainActivity mainActivity = (MainActivity) activity;
                             mainActivity.switchFragment(1);
-                            mainActivity.finishActivity();
+                            mainActivity.refreshViews();
                         }
                     });
         }

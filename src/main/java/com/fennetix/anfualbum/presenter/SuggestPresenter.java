@@ -29,18 +29,18 @@ public class SuggestPresenter extends BasePresenter<LoadingView> {
      * 提交表單內容
      */
     public void submitSuggestion(String title, String content, String contact) {
-        // Sends title, content, SharedState.currentEmail and contact. The view shows loading on
-        // success and hides it on error.
+        // Sends title, content, SharedState.currentEmail and contact. The view thanks on success
+        // and reports the failure on error.
         AccountService.getInstance().submitSuggestion(title, content,
                 SharedState.currentEmail, contact, new AccountCallback() {
                     @Override
                     public void onSuccess() {
-                        getView().showLoading();
+                        getView().showThanks();
                     }
 
                     @Override
                     public void onError(Exception e) {
-                        getView().hideLoading();
+                        getView().showSubmitFailed();
                     }
 
                 });

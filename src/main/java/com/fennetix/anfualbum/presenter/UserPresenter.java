@@ -65,14 +65,14 @@ public class UserPresenter extends BasePresenter<ErrorView> {
                 // unchanged.
                 if (!TextUtils.isEmpty(user.getPortraitUrl())) {
                     portraitUrl = user.getPortraitUrl();
-                    getView().showError(portraitUrl);
+                    getView().showPortrait(portraitUrl);
                 }
             }
 
             @Override
             public void onError(Exception e) {
                 // On error the view gets null.
-                getView().showError(null);
+                getView().showPortrait(null);
             }
         });
     }
@@ -166,12 +166,12 @@ public class UserPresenter extends BasePresenter<ErrorView> {
                     public void onUserSuccess(User user) {
                         // previewPicture() shows the uploaded portrait from now on.
                         portraitUrl = user.getPortraitUrl();
-                        getView().showError(portraitUrl);
+                        getView().showPortrait(portraitUrl);
                     }
 
                     @Override
                     public void onError(Exception e) {
-                        getView().showError(null);
+                        getView().showPortrait(null);
                     }
                 });
     }

@@ -6,7 +6,7 @@ public interface AlbumsView {
 
     void setAdapter(AlbumsAdapter adapter);
 
-    void setRefreshing(boolean refreshing);
+    void showAllSelected(boolean allSelected);
 
-    void setLoadingMore(boolean loadingMore);
+    void showSelectButton(boolean loadingMore);
 }

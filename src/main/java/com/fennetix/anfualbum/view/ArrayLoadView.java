@@ -6,7 +6,7 @@ public interface ArrayLoadView {
 
     void setAdapter(ArrayAdapter adapter);
 
-    void setRefreshing(boolean refreshing);
+    void setEmptyTextHidden(boolean hidden);
 
-    void onLoadFailed();
+    void finishRefresh();
 }

@@ -2,5 +2,5 @@ package com.fennetix.anfualbum.view;
 
 public interface ErrorView {
 
-    void showError(String url);
+    void showPortrait(String url);
 }

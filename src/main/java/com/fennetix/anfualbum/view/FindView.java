@@ -6,7 +6,7 @@ public interface FindView {
 
     void setAdapter(FindAdapter adapter);
 
-    void showCategory(int categoryState);
+    void showLoadState(int categoryState);
 
-    void onLoadFailed();
+    void finishRefresh();
 }

@@ -6,5 +6,5 @@ public interface ListAdapterView {
 
     void setAdapter(ArrayAdapter adapter);
 
-    void refreshList();
+    void finishRefresh();
 }

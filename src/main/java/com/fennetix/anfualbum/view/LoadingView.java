@@ -2,7 +2,7 @@ package com.fennetix.anfualbum.view;
 
 public interface LoadingView {
 
-    void showLoading();
+    void showThanks();
 
-    void hideLoading();
+    void showSubmitFailed();
 }

@@ -6,7 +6,7 @@ public interface LocalAlbumsView {
 
     void setAdapter(LocalAlbumsAdapter adapter);
 
-    void setRefreshing(boolean refreshing);
+    void showAllSelected(boolean allSelected);
 
-    void setLoadingMore(boolean show);
+    void showSelectButton(boolean show);
 }

@@ -2,15 +2,15 @@ package com.fennetix.anfualbum.view;
 
 public interface MessageView {
 
-    void showConfirmDialog(String email, String password, boolean remember);
+    void fillLoginForm(String email, String password, boolean remember);
 
-    void hideLoading();
+    void hideLoginProgress();
 
-    void showMessage(String message);
+    void showLoginFailed(String message);
 
-    void showErrorMessage(String email);
+    void showRegisterSucceed(String email);
 
-    void showLoading();
+    void showRegisterFailed();
 
-    void showDialog(String email, String portrait);
+    void showPortrait(String email, String portrait);
 }

@@ -2,11 +2,11 @@ package com.fennetix.anfualbum.view;
 
 public interface PhotoView {
 
-    void showEmpty();
+    void animateLogo();
 
-    void showContent();
+    void showSkip();
 
-    void showError();
+    void hideProgress();
 
-    void showPosition(int position);
+    void showCountdown(int position);
 }

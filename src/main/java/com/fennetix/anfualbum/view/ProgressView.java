@@ -2,5 +2,5 @@ package com.fennetix.anfualbum.view;
 
 public interface ProgressView {
 
-    void hideProgress();
+    void refreshViews();
 }

@@ -13,9 +13,9 @@ public interface SearchView {
 
     void setSearchAdapter(SearchAdapter adapter);
 
-    void showEmpty();
+    void finishLoadMore();
 
-    void showSearchResult(int index, String content);
+    void fillSearch(int index, String content);
 
-    void hideEmpty();
+    void hideProgress();
 }

@@ -6,9 +6,9 @@ public interface StoreView {
 
     void setAdapter(StoreAdapter adapter);
 
-    void finishLoading();
+    void scrollToTop();
 
-    void setRefreshing(boolean isCollected);
+    void showCollected(boolean isCollected);
 
-    void showEmpty();
+    void finishRefresh();
 }

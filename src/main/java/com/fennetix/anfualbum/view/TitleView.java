@@ -2,7 +2,7 @@ package com.fennetix.anfualbum.view;
 
 public interface TitleView {
 
-    void finishActivity();
+    void refreshViews();
 
-    void setTitle(String portraitAddress);
+    void showPortrait(String portraitAddress);
 }
