@@ -86,7 +86,7 @@ public class ParseTest {
         byte[] body = page.append("</ul></div>").toString().getBytes(StandardCharsets.UTF_8);
         HttpServer http = serve(ex -> reply(ex, 200, body));
         AtomicReference<List<Search>> found = new AtomicReference<>();
-        parser.searchProducts("t", 1, 1, new SearchResultCallback() {
+        parser.search("t", 1, 1, new SearchResultCallback() {
             @Override
             public void onSearchResults(List<Search> results) {
                 found.set(results);
@@ -132,7 +132,7 @@ public class ParseTest {
         for (String run : new String[]{"old", "new"}) {
             parser.cancelSearch();
             downloader.cancelDownload();
-            parser.searchProducts(run, 1, 1, new SearchResultCallback() {
+            parser.search(run, 1, 1, new SearchResultCallback() {
                 public void onFailure(Exception e) {
                     posted.add(run + " search");
                 }

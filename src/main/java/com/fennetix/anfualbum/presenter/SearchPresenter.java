@@ -154,7 +154,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
 
         // The page resets to 1 so that loadMore() continues from the first page of this search.
         page = 1;
-        AlbumPageParser.getInstance(activity).searchProducts(keywords.get(0), searchType,
+        AlbumPageParser.getInstance(activity).search(keywords.get(0), searchType,
                 page, new SearchResultCallback() {
                     @Override
                     public void onSearchResults(final List<Search> results) {
@@ -186,7 +186,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
         // The page is advanced before the request. onFailure() steps it back, so the next call
         // asks for the same page again.
         page += 1;
-        AlbumPageParser.getInstance(activity).searchProducts(keywords.get(0), searchType,
+        AlbumPageParser.getInstance(activity).search(keywords.get(0), searchType,
                 page, new SearchResultCallback() {
                     @Override
                     public void onSearchResults(List<Search> results) {
@@ -243,30 +243,30 @@ public class SearchPresenter extends BasePresenter<SearchView> {
     }
 
     public void openResult(int position) {
-        // Both ids come from the same href. For a product, number must parse as an int, or
+        // Both ids come from the same href. For a product, albumId must parse as an int, or
         // parseInt throws NumberFormatException.
-        final String title = UrlBuilder.getAlbumIdFromUrl(results.get(position).getHref());
-        String number = UrlBuilder.getPageIdFromUrl(results.get(position).getHref());
+        final String storeId = UrlBuilder.getStoreIdFromUrl(results.get(position).getHref());
+        String albumId = UrlBuilder.getAlbumIdFromUrl(results.get(position).getHref());
         // searchType is whatever the last search() set. With no completed search it stays 0 and
         // nothing happens.
         switch (searchType) {
             case 1:
                 Intent intent = new Intent(activity, AlbumsActivity.class);
                 intent.putExtra("shoesTitle", results.get(position).getTitle());
-                intent.putExtra("shoesStore", title);
-                intent.putExtra("shoesID", Integer.parseInt(number));
+                intent.putExtra("shoesStore", storeId);
+                intent.putExtra("shoesID", Integer.parseInt(albumId));
                 activity.startActivity(intent);
                 break;
             case 2:
                 DialogUtils.showDialog(activity, activity.getString(R.string.goto_store),
-                        activity.getString(R.string.goto_store_message) + title, null, true,
+                        activity.getString(R.string.goto_store_message) + storeId, null, true,
                         activity.getString(R.string.cancel), null, activity.getString(R.string.go_to),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The chosen store is stored both in SharedState and in
                                 // preferences before the screen finishes with RESULT_OK.
-                                SharedState.currentStoreId = title;
+                                SharedState.currentStoreId = storeId;
                                 PreferenceUtils.setString(activity, "user_preference", "currentStore", SharedState.currentStoreId);
                                 activity.setResult(Activity.RESULT_OK);
                                 activity.finish();

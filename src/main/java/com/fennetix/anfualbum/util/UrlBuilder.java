@@ -49,22 +49,22 @@ public final class UrlBuilder {
     }
 
     /** Page 1 of an album in the second layout. */
-    public static String getSiteAlbumUrl(String store, int id) {
+    public static String getGalleryAlbumUrl(String store, int id) {
         return getGalleryUrl(store) + "/" + id;
     }
 
     /** Page N of an album in the second layout. */
-    public static String getSiteAlbumPageUrl(String store, int id, int page) {
-        return getSiteAlbumUrl(store, id) + "?page=" + page;
+    public static String getGalleryAlbumPageUrl(String store, int id, int page) {
+        return getGalleryAlbumUrl(store, id) + "?page=" + page;
     }
 
     /** Search page N for albums whose title holds the keyword (search type 1). */
-    public static String getProductPageUrl(String keyword, int page) {
+    public static String getProductSearchUrl(String keyword, int page) {
         return site() + "/search/album?q=" + encode(keyword) + "&page=" + page;
     }
 
     /** Search page N for stores whose title or id holds the keyword (search type 2). */
-    public static String getProductSubPageUrl(String keyword, int page) {
+    public static String getStoreSearchUrl(String keyword, int page) {
         return site() + "/search/user?q=" + encode(keyword) + "&page=" + page;
     }
 
@@ -80,13 +80,13 @@ public final class UrlBuilder {
     }
 
     /** The store id of a site link, "/photos/{store}/..." or "/gallery/{store}/...". */
-    public static String getAlbumIdFromUrl(String href) {
+    public static String getStoreIdFromUrl(String href) {
         String[] path = pathOf(href);
         return path.length > 2 ? path[2] : "";
     }
 
     /** The album id of an album link, "/{x}/{store}/albums/{id}", or "" when it has none. */
-    public static String getPageIdFromUrl(String href) {
+    public static String getAlbumIdFromUrl(String href) {
         String[] path = pathOf(href);
         return path.length > 4 ? path[4] : "";
     }
@@ -94,7 +94,7 @@ public final class UrlBuilder {
     /** The store id from the id itself, getUserSiteUrl(id) or getAlbumListUrl(id). */
     public static String resolveUserId(String text) {
         text = text.trim();
-        return text.contains("/") ? getAlbumIdFromUrl(text) : text;
+        return text.contains("/") ? getStoreIdFromUrl(text) : text;
     }
 
     /** True for a store's page on the site, "BASE/photos/{store}..." or "BASE/gallery/{store}...". */

@@ -67,7 +67,7 @@ public class AlbumPageParser {
 	/**
 	 * searchType 1 or 2 selects the page URL, and any other value leaves the URL empty.
 	 */
-	public void searchProducts(final String keyword, final int searchType, final int pageCount, final SearchResultCallback callback) {
+	public void search(final String keyword, final int searchType, final int page, final SearchResultCallback callback) {
 		final int active = ++searchActive;
 		new Thread() {
 			@Override
@@ -78,10 +78,10 @@ public class AlbumPageParser {
 					String url = "";
 					switch (searchType) {
 					case 1:
-						url = UrlBuilder.getProductPageUrl(keyword, pageCount);
+						url = UrlBuilder.getProductSearchUrl(keyword, page);
 						break;
 					case 2:
-						url = UrlBuilder.getProductSubPageUrl(keyword, pageCount);
+						url = UrlBuilder.getStoreSearchUrl(keyword, page);
 						break;
 					}
 					Element body = Jsoup.connect(url).get();
@@ -392,8 +392,8 @@ public class AlbumPageParser {
 						final Shoes shoes = new Shoes();
 						shoes.setShoes_title(set.attr("title"));
 						String href = "http:" + set.attr("href");
-						shoes.setShoes_id(Integer.parseInt(UrlBuilder.getPageIdFromUrl(href)));
-						shoes.setStore_id(UrlBuilder.getAlbumIdFromUrl(href));
+						shoes.setShoes_id(Integer.parseInt(UrlBuilder.getAlbumIdFromUrl(href)));
+						shoes.setStore_id(UrlBuilder.getStoreIdFromUrl(href));
 						Element imgwrap = set.getElementsByClass("album__imgwrap").get(0);
 						shoes.setShoes_imgsrc("http:" + imgwrap.getElementsByTag("img").get(0).attr("src"));
 						shoes.setNumber(Integer.parseInt(imgwrap.getElementsByClass("album__photonumber").get(0).text()));
@@ -456,7 +456,7 @@ public class AlbumPageParser {
 				super.run();
 				try {
 					final List<String> imageUrls = new ArrayList<String>();
-					String url = UrlBuilder.getSiteAlbumUrl(store, shoesId);
+					String url = UrlBuilder.getGalleryAlbumUrl(store, shoesId);
 					Document body = Jsoup.connect(url).get();
 					Element h2 = body.getElementsByTag("h2").get(0);
 					Element page_count = h2.getElementsByTag("span").get(1);
@@ -518,7 +518,7 @@ public class AlbumPageParser {
 			public void run() {
 				super.run();
 				try {
-					String url = UrlBuilder.getSiteAlbumPageUrl(store, shoesId, page);
+					String url = UrlBuilder.getGalleryAlbumPageUrl(store, shoesId, page);
 					Document body = Jsoup.connect(url).get();
 					Element h2 = body.getElementsByTag("h2").get(0);
 					Element page_count = h2.getElementsByTag("span").get(1);
