@@ -26,7 +26,7 @@ public class AlbumsActivity extends MVPBaseActivity implements View.OnClickListe
     GridView mGridview;
 
     @BindView(R.id.albums_fab_download)
-    FloatingActionButton mFabDowmload;
+    FloatingActionButton mFabDownload;
 
     @BindView(R.id.albums_fab_select)
     FloatingActionButton mFabSelect;
@@ -43,7 +43,7 @@ public class AlbumsActivity extends MVPBaseActivity implements View.OnClickListe
         mToolbar.setTitle(((AlbumPresenter) getPresenter()).getTitle());
         setSupportActionBar(mToolbar);
 
-        mFabDowmload.setOnClickListener(this);
+        mFabDownload.setOnClickListener(this);
         mFabSelect.setOnClickListener(this);
         mGridview.setOnItemClickListener(this);
         mGridview.setOnItemLongClickListener(this);

@@ -21,8 +21,7 @@ public class AlbumsActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        // The field name mFabDowmload has to match the activity's field exactly as spelled.
-        target.mFabDowmload = Utils.findRequiredViewAsType(source, R.id.albums_fab_download, "field 'mFabDowmload'", FloatingActionButton.class);
+        target.mFabDownload = Utils.findRequiredViewAsType(source, R.id.albums_fab_download, "field 'mFabDownload'", FloatingActionButton.class);
         target.mFabSelect = Utils.findRequiredViewAsType(source, R.id.albums_fab_select, "field 'mFabSelect'", FloatingActionButton.class);
         target.mGridview = Utils.findRequiredViewAsType(source, R.id.albums_gridview, "field 'mGridview'", GridView.class);
     }
@@ -36,7 +35,7 @@ public class AlbumsActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.mToolbar = null;
-        target.mFabDowmload = null;
+        target.mFabDownload = null;
         target.mFabSelect = null;
         target.mGridview = null;
     }

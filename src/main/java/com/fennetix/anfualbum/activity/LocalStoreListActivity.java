@@ -35,12 +35,12 @@ public class LocalStoreListActivity extends MVPBaseActivity implements AdapterVi
 
     @Override
     protected void initData() {
-        String withshoes =
+        String storeTitle =
                 ShoesDao.getInstance(getApplicationContext()).getStoreTitle(((StoreListPresenter) getPresenter()).getStoreName());
         // Appends the store title in parentheses when there is one, e.g. "Shop" and "12" give
         // "Shop(12)"; otherwise the name stands alone.
-        if (!TextUtils.isEmpty(withshoes)) {
-            mToolbar.setTitle(((StoreListPresenter) getPresenter()).getStoreName() + "(" + withshoes + ")");
+        if (!TextUtils.isEmpty(storeTitle)) {
+            mToolbar.setTitle(((StoreListPresenter) getPresenter()).getStoreName() + "(" + storeTitle + ")");
         } else {
             mToolbar.setTitle(((StoreListPresenter) getPresenter()).getStoreName());
         }

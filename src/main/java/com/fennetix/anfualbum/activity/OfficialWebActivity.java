@@ -93,8 +93,8 @@ public class OfficialWebActivity extends MVPBaseActivity {
             case R.id.menu_official_openbrowser:
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse("http://official-site.example");
-                intent.setData(content_url);
+                Uri contentUrl = Uri.parse("http://official-site.example");
+                intent.setData(contentUrl);
                 startActivity(intent);
                 result = true;
                 break;

@@ -48,21 +48,21 @@ public class PictureActivity extends MVPBaseActivity {
         ArrayList<String> pictureSrcList = intent.getStringArrayListExtra("pictureSrcList");
         int position = intent.getIntExtra("position", 0);
 
-        List<Fragment> mList = new ArrayList<>();
+        List<Fragment> fragments = new ArrayList<>();
         int picSize = pictureSrcList.size();
         // One fragment per address, in list order, so position indexes the list. With 5 addresses
         // and position 3, the fourth picture opens first.
         for (int i = 0; i < picSize; i++) {
-            Fragment fragment_picture = new PictureFragment();
+            Fragment pictureFragment = new PictureFragment();
 
             Bundle bundle = new Bundle();//该类用于保存信息
             bundle.putString("pictureSrc", pictureSrcList.get(i));
-            fragment_picture.setArguments(bundle);//设置参数
+            pictureFragment.setArguments(bundle);//设置参数
 
-            mList.add(fragment_picture);
+            fragments.add(pictureFragment);
         }
 
-        PicturePagerAdapter pagerAdapter = new PicturePagerAdapter(getSupportFragmentManager(), mList);
+        PicturePagerAdapter pagerAdapter = new PicturePagerAdapter(getSupportFragmentManager(), fragments);
         mViewPager.setAdapter(pagerAdapter);
         // setCurrentItem clamps positions outside the page range, so a too-large index shows the
         // last picture.

@@ -27,7 +27,7 @@ public class UserActivity extends MVPBaseActivity implements View.OnClickListene
     @BindView(R.id.toolbar) Toolbar mToolbar;
     @BindView(R.id.user_user) LinearLayout mUserLayout;
     @BindView(R.id.user_portraitsetting) LinearLayout mPortraitSettingLayout;
-    @BindView(R.id.user_changepassword) LinearLayout mChangePsaawordLayout;
+    @BindView(R.id.user_changepassword) LinearLayout mChangePasswordLayout;
     @BindView(R.id.user_collection) LinearLayout mCollectionLayout;
     @BindView(R.id.user_mainsettings) LinearLayout mSettingsLayout;
     @BindView(R.id.user_about_author) LinearLayout mAboutAuthorLayout;
@@ -54,11 +54,11 @@ public class UserActivity extends MVPBaseActivity implements View.OnClickListene
         // 标志为真时隐藏头像设置、修改密码、我的收藏
         if (SharedState.isVisitor) {
             mPortraitSettingLayout.setVisibility(View.GONE);
-            mChangePsaawordLayout.setVisibility(View.GONE);
+            mChangePasswordLayout.setVisibility(View.GONE);
             mCollectionLayout.setVisibility(View.GONE);
         } else {
             mPortraitSettingLayout.setVisibility(View.VISIBLE);
-            mChangePsaawordLayout.setVisibility(View.VISIBLE);
+            mChangePasswordLayout.setVisibility(View.VISIBLE);
             mCollectionLayout.setVisibility(View.VISIBLE);
         }
 
@@ -66,7 +66,7 @@ public class UserActivity extends MVPBaseActivity implements View.OnClickListene
 
         mUserLayout.setOnClickListener(this);
         mPortraitSettingLayout.setOnClickListener(this);
-        mChangePsaawordLayout.setOnClickListener(this);
+        mChangePasswordLayout.setOnClickListener(this);
         mCollectionLayout.setOnClickListener(this);
         mSettingsLayout.setOnClickListener(this);
         mAboutAuthorLayout.setOnClickListener(this);

@@ -27,9 +27,7 @@ public class UserActivity_ViewBinding implements Unbinder {
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     target.mUserLayout = Utils.findRequiredViewAsType(source, R.id.user_user, "field 'mUserLayout'", LinearLayout.class);
     target.mPortraitSettingLayout = Utils.findRequiredViewAsType(source, R.id.user_portraitsetting, "field 'mPortraitSettingLayout'", LinearLayout.class);
-    // The field keeps its spelling mChangePsaawordLayout. Renaming it in the activity needs the
-    // same rename here and in unbind.
-    target.mChangePsaawordLayout = Utils.findRequiredViewAsType(source, R.id.user_changepassword, "field 'mChangePsaawordLayout'", LinearLayout.class);
+    target.mChangePasswordLayout = Utils.findRequiredViewAsType(source, R.id.user_changepassword, "field 'mChangePasswordLayout'", LinearLayout.class);
     target.mCollectionLayout = Utils.findRequiredViewAsType(source, R.id.user_collection, "field 'mCollectionLayout'", LinearLayout.class);
     target.mSettingsLayout = Utils.findRequiredViewAsType(source, R.id.user_mainsettings, "field 'mSettingsLayout'", LinearLayout.class);
     target.mAboutAuthorLayout = Utils.findRequiredViewAsType(source, R.id.user_about_author, "field 'mAboutAuthorLayout'", LinearLayout.class);
@@ -49,7 +47,7 @@ public class UserActivity_ViewBinding implements Unbinder {
     target.mToolbar = null;
     target.mUserLayout = null;
     target.mPortraitSettingLayout = null;
-    target.mChangePsaawordLayout = null;
+    target.mChangePasswordLayout = null;
     target.mCollectionLayout = null;
     target.mSettingsLayout = null;
     target.mAboutAuthorLayout = null;

@@ -22,8 +22,8 @@ public class FindAdapter$ViewHolder_ViewBinding implements Unbinder {
     public FindAdapter$ViewHolder_ViewBinding(FindAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.vSearchImage = Utils.findRequiredViewAsType(source, R.id.item_gridview_find_img, "field 'vSearchImage'", ImageView.class);
-        target.vSearchName = Utils.findRequiredViewAsType(source, R.id.item_gridview_find_text, "field 'vSearchName'", TextView.class);
+        target.vStoreImage = Utils.findRequiredViewAsType(source, R.id.item_gridview_find_img, "field 'vStoreImage'", ImageView.class);
+        target.vStoreName = Utils.findRequiredViewAsType(source, R.id.item_gridview_find_text, "field 'vStoreName'", TextView.class);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class FindAdapter$ViewHolder_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.vSearchImage = null;
-        target.vSearchName = null;
+        target.vStoreImage = null;
+        target.vStoreName = null;
     }
 }

@@ -44,20 +44,20 @@ public class FindAdapter extends ArrayAdapter<Find> {
             holder = (ViewHolder) convertView.getTag();
         }
         // The image view is tagged with its URL before the load for this row starts.
-        holder.vSearchImage.setTag(storeUrl);
-        if (holder.vSearchImage.getTag().equals(storeUrl)) {
-            ImageLoader.getInstance().displayImage(storeUrl, holder.vSearchImage);
+        holder.vStoreImage.setTag(storeUrl);
+        if (holder.vStoreImage.getTag().equals(storeUrl)) {
+            ImageLoader.getInstance().displayImage(storeUrl, holder.vStoreImage);
         }
 
-        holder.vSearchName.setText(find.getStoreName());
+        holder.vStoreName.setText(find.getStoreName());
         return convertView;
     }
 
     class ViewHolder {
         @BindView(R.id.item_gridview_find_img)
-        ImageView vSearchImage;
+        ImageView vStoreImage;
         @BindView(R.id.item_gridview_find_text)
-        TextView vSearchName;
+        TextView vStoreName;
 
 
         public ViewHolder(View view) {

@@ -216,8 +216,8 @@ public class AlbumPresenter extends BasePresenter<AlbumsView> {
                         pictureSrcList.clear();
                         pictureSelected.clear();
                         int count = imageUrls.size();
-                        for (int wIndex = 0; wIndex < count; wIndex++) {
-                            pictureSrcList.add(imageUrls.get(wIndex));
+                        for (int index = 0; index < count; index++) {
+                            pictureSrcList.add(imageUrls.get(index));
                             pictureSelected.add(false);
                         }
 

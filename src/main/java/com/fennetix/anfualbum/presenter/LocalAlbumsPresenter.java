@@ -193,17 +193,17 @@ public class LocalAlbumsPresenter extends BasePresenter<LocalAlbumsView> {
      * Returns whether selection mode was active, so the caller knows whether anything was undone.
      */
     public boolean exitSelectionMode() {
-        boolean flag = hasSelection.get(0);
+        boolean selecting = hasSelection.get(0);
 
-        if (flag) {
+        if (selecting) {
             clearSelection();
         }
 
-        return flag;
+        return selecting;
     }
 
     // Shows a new share snackbar, or only updates the count of the one already shown
-    private void updateShareBar(View view, boolean flag) {
+    private void updateShareBar(View view, boolean isCreate) {
         int size = checkedStates.size();
         int sum = 0;
         for (int i = 0; i < size; i++) {
@@ -214,7 +214,7 @@ public class LocalAlbumsPresenter extends BasePresenter<LocalAlbumsView> {
 
         // A new snackbar is built when forced or when none is showing. Otherwise only its text
         // changes.
-        if (flag || !shareSnackbar.isShown()) {
+        if (isCreate || !shareSnackbar.isShown()) {
             shareSnackbar = Snackbar.make(view, String.format(activity.getString(R.string.share_selected), sum), Snackbar.LENGTH_INDEFINITE)
                     .setAction(activity.getString(R.string.share_friends), new View.OnClickListener() {
                         @Override

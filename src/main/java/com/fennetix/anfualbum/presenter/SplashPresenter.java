@@ -54,7 +54,7 @@ public class SplashPresenter extends BasePresenter<PhotoView> {
      * The countdown, and so the move to nextIntent, starts only from onCancel. onExit closes every
      * activity instead.
      */
-    private VersionManager.UpdateCallback adCallback = new VersionManager.UpdateCallback() {
+    private VersionManager.UpdateCallback updateCallback = new VersionManager.UpdateCallback() {
         @Override
         public void onExit() {
             AppManager.finishAll();
@@ -115,8 +115,8 @@ public class SplashPresenter extends BasePresenter<PhotoView> {
                         if (requestCode == 1001) {
                             //检查更新
                             if (NetworkUtils.isNetworkAvailable(activity)) {
-                                // The countdown is started only through adCallback.
-                                VersionManager.getInstance().checkUpdate(activity, adCallback);
+                                // The countdown is started only through updateCallback.
+                                VersionManager.getInstance().checkUpdate(activity, updateCallback);
                             } else {    //无网络
                                 ToastUtils.showToast(activity,activity.getString(R.string.load_failed));
                                 // With no network the toast is shown first, and all activities are
@@ -174,7 +174,7 @@ public class SplashPresenter extends BasePresenter<PhotoView> {
         getView().hideProgress();
 
         //倒计时
-        Thread adThread = new Thread() {
+        Thread countdownThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -197,6 +197,6 @@ public class SplashPresenter extends BasePresenter<PhotoView> {
             }
         };
 
-        adThread.start();
+        countdownThread.start();
     }
 }

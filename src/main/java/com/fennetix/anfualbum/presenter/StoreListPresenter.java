@@ -18,7 +18,7 @@ public class StoreListPresenter extends BasePresenter<ArrayView> {
     private ArrayAdapter<String> albumsAdapter;
 
     private String storeName;
-    private List<String> storeTitles = new ArrayList<>();
+    private List<String> albumTitles = new ArrayList<>();
 
     public StoreListPresenter(Activity activity) {
         super(activity);
@@ -28,7 +28,7 @@ public class StoreListPresenter extends BasePresenter<ArrayView> {
     protected void handleIntent(Intent intent) {
         storeName = intent.getStringExtra("store");
 
-        albumsAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, storeTitles);
+        albumsAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, albumTitles);
 
         getView().setAdapter(albumsAdapter);
     }
@@ -47,7 +47,7 @@ public class StoreListPresenter extends BasePresenter<ArrayView> {
      * is not listed.
      */
     public void refreshAlbums() {
-        storeTitles.clear();
+        albumTitles.clear();
 
         File[] albumFiles = FileUtils.listAlbumFiles(storeName);
 
@@ -56,7 +56,7 @@ public class StoreListPresenter extends BasePresenter<ArrayView> {
             if (FileUtils.listImageFiles(storeName, albumFile.getName()).length == 0) {
                 albumFile.delete();
             } else {
-                storeTitles.add(albumFile.getName());
+                albumTitles.add(albumFile.getName());
             }
         }
 
@@ -68,7 +68,7 @@ public class StoreListPresenter extends BasePresenter<ArrayView> {
         Intent intent = new Intent(activity, LocalAlbumsActivity.class);
         intent.putExtra("store", storeName);
         // "shoesTitle" is the key LocalAlbumsPresenter reads the album title from.
-        intent.putExtra("shoesTitle", storeTitles.get(position));
+        intent.putExtra("shoesTitle", albumTitles.get(position));
         activity.startActivity(intent);
     }
 

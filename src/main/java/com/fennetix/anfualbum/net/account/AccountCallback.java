@@ -23,7 +23,7 @@ public class AccountCallback {
     public void onFindListSuccess(List<Find> findList) {
     }
 
-    public void onBooleanResult(boolean bln) {
+    public void onBooleanResult(boolean result) {
     }
 
     public void onError(Exception e) {

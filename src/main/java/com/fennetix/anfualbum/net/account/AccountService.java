@@ -308,11 +308,11 @@ public class AccountService {
         queryUserPending = 0;
     }
 
-    public void addCollection(final String userId, final String noteId, final AccountCallback callback) {
+    public void addCollection(final String userId, final String storeId, final AccountCallback callback) {
         addCollectionPending = 1;
         BmobQuery<Collection> query = new BmobQuery<>();
         query.addWhereEqualTo("userName", userId);
-        query.addWhereEqualTo("storeId", noteId);
+        query.addWhereEqualTo("storeId", storeId);
         query.findObjects(new FindListener<Collection>() {
             @Override
             public void done(List<Collection> list, BmobException e) {
@@ -331,7 +331,7 @@ public class AccountService {
                 if (!isCollected) {
                     final Collection collection = new Collection();
                     collection.setUserName(userId);
-                    collection.setStoreId(noteId);
+                    collection.setStoreId(storeId);
                     collection.save(new SaveListener() {
                         @Override
                         public void done(Object o, BmobException e) {
@@ -359,11 +359,11 @@ public class AccountService {
      * Deletes every matching row and calls back once per row, with onError for rows whose delete
      * fails. If nothing matches, no callback fires.
      */
-    public void removeCollection(String userId, String noteId, final AccountCallback callback) {
+    public void removeCollection(String userId, String storeId, final AccountCallback callback) {
         removeCollectionPending = 1;
         BmobQuery<Collection> query = new BmobQuery<>();
         query.addWhereEqualTo("userName", userId);
-        query.addWhereEqualTo("storeId", noteId);
+        query.addWhereEqualTo("storeId", storeId);
         query.findObjects(new FindListener<Collection>() {
             @Override
             public void done(List<Collection> list, BmobException e) {
@@ -433,11 +433,11 @@ public class AccountService {
     /**
      * Reports true when at least one matching row exists.
      */
-    public void isCollected(String userId, String noteId, final AccountCallback callback) {
+    public void isCollected(String userId, String storeId, final AccountCallback callback) {
         isCollectedPending = 1;
         BmobQuery<Collection> query = new BmobQuery<>();
         query.addWhereEqualTo("userName", userId);
-        query.addWhereEqualTo("storeId", noteId);
+        query.addWhereEqualTo("storeId", storeId);
         query.findObjects(new FindListener<Collection>() {
             @Override
             public void done(List<Collection> list, BmobException e) {

@@ -41,12 +41,12 @@ public class FileDownloader {
     }
 
     /**
-     * urlList and pageNumber are paired by index; each page string is parsed as an int to name the
+     * urlList and pictureNames are paired by index; each name is parsed as an int to name the
      * target file. Files download one after another on a new thread. The first exception,
-     * including a bad page number, ends the run and reports onDownloadError. Files already written
+     * including a bad picture name, ends the run and reports onDownloadError. Files already written
      * stay on disk.
      */
-    public void downloadFiles(final String serialNumber, final String fileName, final List<String> urlList, final List<String> pageNumber, final DownloadCallback callback) {
+    public void downloadFiles(final String store, final String album, final List<String> urlList, final List<String> pictureNames, final DownloadCallback callback) {
         downloadRunning = 1;
         // A later start takes a new token, so this run posts nothing once it is cancelled, even
         // after another download has set downloadRunning back to 1.
@@ -61,7 +61,7 @@ public class FileDownloader {
                         URLConnection conn = file.openConnection();
                         InputStream inStream = conn.getInputStream();
                         BufferedInputStream inBuff = new BufferedInputStream(inStream, 2000);
-                        File picture = FileUtils.getPictureFile(serialNumber, fileName, Integer.valueOf(pageNumber.get(i)));
+                        File picture = FileUtils.getPictureFile(store, album, Integer.valueOf(pictureNames.get(i)));
                         FileOutputStream out = new FileOutputStream(picture);
                         BufferedOutputStream outBuff = new BufferedOutputStream(out, 2000);
                         int len = 0;

@@ -106,8 +106,8 @@ public class AlbumPageParser {
 							Element li = liSet.get(i);
 							String imgSrc = li.getElementsByTag("img").get(0).attr("src");
 							search.setImgSrc(UrlBuilder.getSiteUrl(imgSrc));
-							Element product_string = li.getElementsByClass("sdwl_search_product_string").get(0);
-							Elements aSet = product_string.getElementsByTag("a");
+							Element productString = li.getElementsByClass("sdwl_search_product_string").get(0);
+							Elements aSet = productString.getElementsByTag("a");
 							Element aTitle = aSet.get(0);
 							String title = aTitle.attr("title");
 							search.setTitle(title);
@@ -117,9 +117,9 @@ public class AlbumPageParser {
 							// Keeps the last 10 characters of the third link's text. For example,
 							// 16 characters keep indexes 6 to 15, and shorter text becomes "".
 							String date = aSet.get(2).text();
-							int dl = date.length();
-							if (dl >= 10) {
-								date = date.substring(dl-10, dl);
+							int length = date.length();
+							if (length >= 10) {
+								date = date.substring(length-10, length);
 							} else {
 								date = "";
 							}
@@ -181,9 +181,9 @@ public class AlbumPageParser {
 							imgSrc = set.getElementsByClass("setThumb lazyload").get(0).attr("src_data");
 						}
 						shoes.setShoes_imgsrc(imgSrc);
-						Element set_a = set.getElementsByClass("Seta").get(0);
-						String href = set_a.attr("href");
-						String title = set_a.attr("title").replaceAll("/", " ");
+						Element setLink = set.getElementsByClass("Seta").get(0);
+						String href = setLink.attr("href");
+						String title = setLink.attr("title").replaceAll("/", " ");
 						// The href is split on "/" and has a leading slash, so "/x/s1/y/42" gives
 						// ids[2] = "s1" and ids[4] = "42".
 						String[] ids = href.split("/");
@@ -459,8 +459,8 @@ public class AlbumPageParser {
 					String url = UrlBuilder.getGalleryAlbumUrl(store, shoesId);
 					Document body = Jsoup.connect(url).get();
 					Element h2 = body.getElementsByTag("h2").get(0);
-					Element page_count = h2.getElementsByTag("span").get(1);
-					int number = Integer.parseInt(page_count.text());
+					Element countSpan = h2.getElementsByTag("span").get(1);
+					int number = Integer.parseInt(countSpan.text());
 					Elements images = body.getElementsByClass("image__img");
 					for (Element image : images) {
 						String imageUrl = "http:" + image.attr("data-origin-src");
@@ -521,10 +521,10 @@ public class AlbumPageParser {
 					String url = UrlBuilder.getGalleryAlbumPageUrl(store, shoesId, page);
 					Document body = Jsoup.connect(url).get();
 					Element h2 = body.getElementsByTag("h2").get(0);
-					Element page_count = h2.getElementsByTag("span").get(1);
+					Element countSpan = h2.getElementsByTag("span").get(1);
 					// Every page re-reads the count, so the latest value decides when paging
 					// stops.
-					int number = Integer.parseInt(page_count.text());
+					int number = Integer.parseInt(countSpan.text());
 					Elements images = body.getElementsByClass("image__img");
 					for (Element image : images) {
 						final String imageUrl = "http:" + image.attr("data-origin-src");

@@ -86,19 +86,19 @@ public class ParseAlbumService extends IntentService {
 					}
 					if (tagDeep == 10) {
 						if ("Seta".equals(tagClass)) {
-							String _href = parser.getAttributeValue(null, "href");
-							String _title = parser.getAttributeValue(null, "title").replaceAll("/", " ");
-							String[] ids = _href.split("/");
-							shoes.setShoes_title(_title);
+							String href = parser.getAttributeValue(null, "href");
+							String title = parser.getAttributeValue(null, "title").replaceAll("/", " ");
+							String[] ids = href.split("/");
+							shoes.setShoes_title(title);
 							shoes.setStore_id(ids[2]);
 							shoes.setShoes_id(Integer.parseInt(ids[4]));
 						}
 					}
 					if (tagDeep == 10) {
 						if ("b".equals(tagName)) {
-							String _number = parser.nextText();
+							String number = parser.nextText();
 							tagDeep--;
-							shoes.setNumber(Integer.parseInt(_number));
+							shoes.setNumber(Integer.parseInt(number));
 						}
 					}
 					// The "clear" element at depth 8 ends parsing and saves the store row. Without
