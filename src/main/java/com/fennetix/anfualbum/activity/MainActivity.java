@@ -76,8 +76,8 @@ public class MainActivity extends MVPBaseActivity implements
 
         if (mNavigationView != null) {
             navHeaderView = mNavigationView.getHeaderView(0);
-            headerImageView = (ImageView) navHeaderView.findViewById(R.id.main_nav_header_imageView);
-            headerEmailView = (TextView) navHeaderView.findViewById(R.id.main_nav_header_email);
+            headerImageView = navHeaderView.findViewById(R.id.main_nav_header_imageView);
+            headerEmailView = navHeaderView.findViewById(R.id.main_nav_header_email);
             // The first navigation menu item is the store entry; refreshViews rewrites its title
             // with the current ID.
             storeMenuItem = mNavigationView.getMenu().getItem(0);
@@ -232,9 +232,8 @@ public class MainActivity extends MVPBaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Request codes 1 and 5 both refresh the header and reopen the
-        // store fragment.
-        if (resultCode == -1) {
+        // Request codes 1 and 5 both refresh the header and reopen the store fragment.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 5:
                 case 1:

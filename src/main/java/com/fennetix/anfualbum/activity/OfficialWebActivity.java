@@ -92,7 +92,7 @@ public class OfficialWebActivity extends MVPBaseActivity {
             // ActivityNotFoundException when no app does.
             case R.id.menu_official_openbrowser:
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri contentUrl = Uri.parse("http://official-site.example");
                 intent.setData(contentUrl);
                 startActivity(intent);

@@ -67,7 +67,7 @@ public class SearchAdapter extends ArrayAdapter<Search> {
             SpannableStringBuilder style = new SpannableStringBuilder(title);
             // The span end uses the query length: 4 + 5 = 9 covers "Shoes". Only the first
             // occurrence is colored.
-            style.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), index, index + mSearchContentList.get(0).length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.RED), index, index + mSearchContentList.get(0).length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             holder.vSearchTitle.setText(style);
         } else {
             holder.vSearchTitle.setText(title);
