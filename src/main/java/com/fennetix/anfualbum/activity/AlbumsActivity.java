@@ -106,9 +106,9 @@ public class AlbumsActivity extends MVPBaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showSelectButton(boolean loadingMore) {
+    public void showSelectButton(boolean show) {
         // false uses GONE, so the hidden select button takes no layout space.
-        if (loadingMore) {
+        if (show) {
             mFabSelect.setVisibility(View.VISIBLE);
         } else {
             mFabSelect.setVisibility(View.GONE);

@@ -71,7 +71,7 @@ public class MainSettingsActivity extends MVPBaseActivity implements
                 ((SettingsPresenter) getPresenter()).updateDatabase();
                 break;
             case R.id.mainsettings_setUrl:                          // 重置用户爱服链接
-                ((SettingsPresenter) getPresenter()).setStoreByName();
+                ((SettingsPresenter) getPresenter()).setStoreByUrl();
                 break;
             case R.id.mainsettings_setId:                           // 重置用户相册ID
                 ((SettingsPresenter) getPresenter()).setStoreById();

@@ -33,7 +33,7 @@ import java.util.List;
 public class AlbumPresenter extends BasePresenter<AlbumsView> {
 
     private String storeId;
-    private String storeTitle;
+    private String albumTitle;
     private int albumId;
     private int albumCount;
     private Snackbar snackbar;
@@ -54,7 +54,7 @@ public class AlbumPresenter extends BasePresenter<AlbumsView> {
     protected void handleIntent(Intent intent) {
         // Extras from the caller. albumId and albumCount fall back to 0 when missing.
         storeId = intent.getStringExtra("shoesStore");
-        storeTitle = intent.getStringExtra("shoesTitle");
+        albumTitle = intent.getStringExtra("shoesTitle");
         albumId = intent.getIntExtra("shoesID", 0);
         albumCount = intent.getIntExtra("shoesNumber", 0);
 
@@ -88,7 +88,7 @@ public class AlbumPresenter extends BasePresenter<AlbumsView> {
     }
 
     public String getTitle() {
-        return storeTitle;
+        return albumTitle;
     }
 
     public void downloadSelected() {
@@ -114,7 +114,7 @@ public class AlbumPresenter extends BasePresenter<AlbumsView> {
                                 }
                             }
 
-                            downloadPictures(storeId, storeTitle, imageSrcs, pictureNames);
+                            downloadPictures(storeId, albumTitle, imageSrcs, pictureNames);
                         }
                     });
         } else {    // 下载该相册全部图片
@@ -131,7 +131,7 @@ public class AlbumPresenter extends BasePresenter<AlbumsView> {
                                 pictureNames.add(String.valueOf(position));
                             }
 
-                            downloadPictures(storeId, storeTitle, pictureSrcList, pictureNames);
+                            downloadPictures(storeId, albumTitle, pictureSrcList, pictureNames);
                         }
                     });
         }
@@ -282,7 +282,7 @@ public class AlbumPresenter extends BasePresenter<AlbumsView> {
 
                                     //下载图片，在下载回调中调用分享操作
                                     DialogUtils.showLoading(activity);
-                                    FileDownloader.getInstance().downloadFiles(storeId, storeTitle,
+                                    FileDownloader.getInstance().downloadFiles(storeId, albumTitle,
                                             imageSrcs, pictureNames, new DownloadCallback() {
                                                 @Override
                                                 public void onAllDownloaded() {
@@ -298,7 +298,7 @@ public class AlbumPresenter extends BasePresenter<AlbumsView> {
                                                             //取得所有图片的uri
                                                             File pictureFile = FileUtils
                                                                     .getPictureFile(storeId,
-                                                                            storeTitle, position);
+                                                                            albumTitle, position);
                                                             uriList.add(Uri.fromFile(pictureFile));
                                                         }
                                                     }
@@ -306,7 +306,7 @@ public class AlbumPresenter extends BasePresenter<AlbumsView> {
                                                     // clears pictureSelected.
                                                     resetSelection();
                                                     DialogUtils.hideLoading();
-                                                    ShareUtils.shareImages(activity, storeTitle,
+                                                    ShareUtils.shareImages(activity, albumTitle,
                                                             uriList);
                                                 }
 
@@ -331,11 +331,11 @@ public class AlbumPresenter extends BasePresenter<AlbumsView> {
     /**
      * The parameters shadow the fields of the same names.
      */
-    private void downloadPictures(String storeId, String storeTitle, ArrayList<String> imageSrcs,
+    private void downloadPictures(String storeId, String albumTitle, ArrayList<String> imageSrcs,
                                   ArrayList<String> pictureNames) {
         DialogUtils.showLoading(activity);
 
-        FileDownloader.getInstance().downloadFiles(storeId, storeTitle, imageSrcs, pictureNames,
+        FileDownloader.getInstance().downloadFiles(storeId, albumTitle, imageSrcs, pictureNames,
                 new DownloadCallback() {
                     @Override
                     public void onAllDownloaded() {

@@ -50,7 +50,7 @@ public class SettingsPresenter extends BasePresenter<ProgressView> {
      * The typed text is resolved with UrlBuilder.resolveUserId before saving, and the hint shows
      * the current site URL. Empty input changes nothing, but the dialog still closes.
      */
-    public void setStoreByName() {
+    public void setStoreByUrl() {
         final EditText input = new EditText(activity);
         DialogUtils.showDialog(activity, activity.getString(R.string.set_current_storemain),
                 UrlBuilder.getUserSiteUrl(SharedState.currentStoreId), input, true,
@@ -73,7 +73,7 @@ public class SettingsPresenter extends BasePresenter<ProgressView> {
     }
 
     /**
-     * Unlike setStoreByName, the input is saved verbatim as the id, with no resolving.
+     * Unlike setStoreByUrl, the input is saved verbatim as the id, with no resolving.
      */
     public void setStoreById() {
         final EditText input = new EditText(activity);

@@ -75,7 +75,7 @@ public class StoreDirectoryPresenter extends BasePresenter<ArrayLoadView> {
 
         storeAdapter.notifyDataSetChanged();
 
-        // Refreshing is switched off here only when no directories were found.
+        // The empty text shows only when no directories were found.
         if (directories.length == 0) {
             getView().setEmptyTextHidden(false);
         }

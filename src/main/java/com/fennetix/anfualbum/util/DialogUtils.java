@@ -17,13 +17,13 @@ public class DialogUtils {
     private static ProgressDialog progressDialog;
 
     /**
-     * Shows an alert with an optional EditText as its view. text1 is the negative button and text2
-     * the positive one; a null text leaves that button out, a null listener only closes the
+     * Shows an alert with an optional EditText as its view and the texts of its negative and
+     * positive buttons; a null text leaves that button out, a null listener only closes the
      * dialog. title and message may be null.
      */
     public static void showDialog(Activity activity, String title, String message, EditText input,
-                                  boolean cancelable, String text1, DialogInterface.OnClickListener listener1,
-                                  String text2, DialogInterface.OnClickListener listener2) {
+                                  boolean cancelable, String negative, DialogInterface.OnClickListener negativeListener,
+                                  String positive, DialogInterface.OnClickListener positiveListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
@@ -31,11 +31,11 @@ public class DialogUtils {
         if (input != null) {
             builder.setView(input);
         }
-        if (text1 != null) {
-            builder.setNegativeButton(text1, listener1);
+        if (negative != null) {
+            builder.setNegativeButton(negative, negativeListener);
         }
-        if (text2 != null) {
-            builder.setPositiveButton(text2, listener2);
+        if (positive != null) {
+            builder.setPositiveButton(positive, positiveListener);
         }
         builder.show();
     }

@@ -8,5 +8,5 @@ public interface AlbumsView {
 
     void showAllSelected(boolean allSelected);
 
-    void showSelectButton(boolean loadingMore);
+    void showSelectButton(boolean show);
 }

@@ -204,11 +204,11 @@ public class AccountService {
         queryUser.addWhereEqualTo("username", userId);
         queryUser.findObjects(new FindListener<User>() {
             @Override
-            public void done(List<User> muserList, BmobException exception) {
+            public void done(List<User> users, BmobException exception) {
                 if (exception == null) {
                     // Every matching user starts its own upload of the same file.
-                    for (User muser : muserList) {
-                        final String pictureName = muser.getPortraitUrl();
+                    for (User foundUser : users) {
+                        final String pictureName = foundUser.getPortraitUrl();
                         final BmobFile bmobFile = new BmobFile(new File(path));
                         bmobFile.uploadblock(new UploadFileListener() {
                             @Override

@@ -52,31 +52,31 @@ public class ParseAlbumService extends IntentService {
 			parser.setInput(is, "UTF-8");
 			int eventType = parser.getEventType();
 			// nesting depth of the current tag in the page
-			int tagDeep = 0;
+			int tagDepth = 0;
 			Shoes shoes = new Shoes();
 			String storeTitle = null;
-			boolean overParse = false;
+			boolean parseDone = false;
 			// The store's stored albums are removed only when the first album is saved, so a
 			// request or page that fails before that keeps them.
 			boolean storedRemoved = false;
 			// Parsing starts from the stored newest id, so the value saved later never drops below
 			// it.
 			int newestShoesId = albumStore.getNewestShoesId(store);
-			while (eventType != XmlPullParser.END_DOCUMENT && !overParse) {
+			while (eventType != XmlPullParser.END_DOCUMENT && !parseDone) {
 				String tagName = parser.getName();
 				String tagClass = parser.getAttributeValue(null, "class");
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
-					tagDeep++;
-					if (tagDeep == 3) {
+					tagDepth++;
+					if (tagDepth == 3) {
 						if ("title".equals(tagName)) {
 							// nextText leaves the parser on the END_TAG, which the loop never
 							// sees, so the depth is lowered here by hand.
 							storeTitle = parser.nextText().replace("的相册_又拍图片管家", "");
-							tagDeep--;
+							tagDepth--;
 						}
 					}
-					if (tagDeep == 11) {
+					if (tagDepth == 11) {
 						if ("setThumb".equals(tagClass)) {
 							shoes.setShoes_imgsrc(parser.getAttributeValue(null, "src"));
 						}
@@ -84,7 +84,7 @@ public class ParseAlbumService extends IntentService {
 							shoes.setShoes_imgsrc(parser.getAttributeValue(null, "src_data"));
 						}
 					}
-					if (tagDeep == 10) {
+					if (tagDepth == 10) {
 						if ("Seta".equals(tagClass)) {
 							String href = parser.getAttributeValue(null, "href");
 							String title = parser.getAttributeValue(null, "title").replaceAll("/", " ");
@@ -94,18 +94,18 @@ public class ParseAlbumService extends IntentService {
 							shoes.setShoes_id(Integer.parseInt(ids[4]));
 						}
 					}
-					if (tagDeep == 10) {
+					if (tagDepth == 10) {
 						if ("b".equals(tagName)) {
 							String number = parser.nextText();
-							tagDeep--;
+							tagDepth--;
 							shoes.setNumber(Integer.parseInt(number));
 						}
 					}
 					// The "clear" element at depth 8 ends parsing and saves the store row. Without
 					// it, the store row is never saved.
-					if (tagDeep == 8) {
+					if (tagDepth == 8) {
 						if ("clear".equals(tagClass)) {
-							overParse = true;
+							parseDone = true;
 							albumStore.saveStore(store, newestShoesId, storeTitle);
 						}
 					}
@@ -113,7 +113,7 @@ public class ParseAlbumService extends IntentService {
 				case XmlPullParser.END_TAG:
 					// A div closing at depth 8 ends one album. Its Shoes object is saved here and
 					// the next album starts from a new one.
-					if (tagDeep == 8) {
+					if (tagDepth == 8) {
 						if ("div".equals(tagName)) {
 							if (!storedRemoved) {
 								albumStore.deleteShoesByStore(store);
@@ -127,7 +127,7 @@ public class ParseAlbumService extends IntentService {
 							shoes = new Shoes();
 						}
 					}
-					tagDeep--;
+					tagDepth--;
 					break;
 				}
 				eventType = parser.next();
