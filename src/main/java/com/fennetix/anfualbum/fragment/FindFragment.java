@@ -66,8 +66,8 @@ public class FindFragment extends MVPBaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void showLoadState(int categoryState) {
-        switch (categoryState){
+    public void showLoadState(int state) {
+        switch (state){
             case 0:
                 mTv.setVisibility(View.GONE);
                 break;

@@ -6,7 +6,7 @@ public interface FindView {
 
     void setAdapter(FindAdapter adapter);
 
-    void showLoadState(int categoryState);
+    void showLoadState(int state);
 
     void finishRefresh();
 }

@@ -8,5 +8,5 @@ public interface PhotoView {
 
     void hideProgress();
 
-    void showCountdown(int position);
+    void showCountdown(int count);
 }
