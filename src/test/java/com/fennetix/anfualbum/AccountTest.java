@@ -113,7 +113,7 @@ public class AccountTest {
         assertEquals(List.of(url), UserTest.next(a, PictureActivity.class).getStringArrayListExtra("pictureSrcList"));
     }
 
-    /** Rule (job 16 Back): the first Back shows a toast; a second one after the 2 s window does again, no exit. */
+    /** Rule (Back): the first Back shows a toast; a second one after the 2 s window does again, no exit. */
     @Test
     public void backTwiceWindow() throws Exception {
         PhotoSiteServer site = TestSupport.startSite("examplestore");

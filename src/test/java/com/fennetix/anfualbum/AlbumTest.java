@@ -40,7 +40,7 @@ public class AlbumTest {
         site.stop();
     }
 
-    @Test // job 10: load, open, select (share bar, select all), download, share, Back leaves selection
+    @Test // load, open, select (share bar, select all), download, share, Back leaves selection
     public void albumLoadsSelectsDownloadsShares() throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), AlbumsActivity.class).putExtra("shoesStore", STORE)
                 .putExtra("shoesTitle", TITLE).putExtra("shoesID", 101).putExtra("shoesNumber", 3);
@@ -100,7 +100,7 @@ public class AlbumTest {
         assertTrue(a.isFinishing());
     }
 
-    @Test // job 11: the viewer opens at the chosen picture; a tap closes it
+    @Test // the viewer opens at the chosen picture; a tap closes it
     public void viewerShowsChosenPictureAndTapCloses() {
         ArrayList<String> srcs = new ArrayList<>(List.of("file:///sdcard/a/0.jpg", site.getBaseUrl() + "/pic/examplestore/101/2.png"));
         Intent in = new Intent(RuntimeEnvironment.getApplication(), PictureActivity.class)

@@ -85,7 +85,7 @@ public class DrawerTest {
         return f;
     }
 
-    /** Job 16: clear cache, delete pictures, update check, settings, header (user). */
+    /** clear cache, delete pictures, update check, settings, header (user). */
     @Test
     public void drawerItems() throws Exception {
         MainActivity a = startMain(false);
@@ -115,7 +115,7 @@ public class DrawerTest {
         assertFalse(a.isFinishing());
     }
 
-    /** Job 16: for a visitor the header opens the login screen and closes the main screen. */
+    /** for a visitor the header opens the login screen and closes the main screen. */
     @Test
     public void headerForVisitorOpensLogin() throws Exception {
         MainActivity a = startMain(true);

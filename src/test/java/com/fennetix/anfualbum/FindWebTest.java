@@ -49,7 +49,7 @@ public class FindWebTest {
         site.stop();
     }
 
-    // Job 13: find tab lists the backend's stores by idSort; tap -> OK switches to that store.
+    // find tab lists the backend's stores by idSort; tap -> OK switches to that store.
     @Test
     public void findTabListsInOrderAndSwitches() throws Exception {
         for (int sort : new int[]{3, 1, 2}) {
@@ -78,7 +78,7 @@ public class FindWebTest {
         assertStoreTab("store2");
     }
 
-    // Job 14: web tab loads the shop; Back walks history; a site page offers to switch store, other pages don't.
+    // web tab loads the shop; Back walks history; a site page offers to switch store, other pages don't.
     @Test
     public void webTabBackAndSwitchStore() throws Exception {
         startMain();

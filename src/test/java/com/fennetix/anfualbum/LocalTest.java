@@ -49,7 +49,7 @@ public class LocalTest {
         site.stop();
     }
 
-    // Job 12: local tab -> store (titled) -> album -> view, select, share, delete selection, delete album; empty folders pruned.
+    // local tab -> store (titled) -> album -> view, select, share, delete selection, delete album; empty folders pruned.
     @Test
     public void localStoresAlbumsAndPictures() throws Exception {
         File pics = FileUtils.getPictureDir();

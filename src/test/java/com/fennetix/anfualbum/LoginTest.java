@@ -132,7 +132,7 @@ public class LoginTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    @Test // job 2: register form -> cancel keeps the form; confirm -> backend User -> success dialog -> login form prefilled
+    @Test // register form -> cancel keeps the form; confirm -> backend User -> success dialog -> login form prefilled
     public void registerSignsUpAndPrefillsLogin() {
         LoginActivity a = login();
         v(a, R.id.login_register_action).performClick();
@@ -170,7 +170,7 @@ public class LoginTest {
         assertNull(user(EMAIL));
     }
 
-    @Test // job 3: remember stores encrypted credentials and refills them; success opens Main; first login shows Function once
+    @Test // remember stores encrypted credentials and refills them; success opens Main; first login shows Function once
     public void rememberedLoginOpensMainAndFunctionsOnce() throws Exception {
         registered();
         LoginActivity a = login();
@@ -215,7 +215,7 @@ public class LoginTest {
         assertNull(BmobUser.getCurrentUser());
     }
 
-    @Test // job 4: visitor enters MainActivity without an account; the store's collect button is hidden
+    @Test // visitor enters MainActivity without an account; the store's collect button is hidden
     public void visitorEntersMainWithoutCollect() throws Exception {
         site = TestSupport.startSite("examplestore");
         LoginActivity a = login();
@@ -228,7 +228,7 @@ public class LoginTest {
         assertEquals(View.GONE, v(m, R.id.storenew_fab_collect).getVisibility());
     }
 
-    @Test // job 5: forgot password: confirm then reset succeeds; unknown email fails; invalid email -> toast
+    @Test // forgot password: confirm then reset succeeds; unknown email fails; invalid email -> toast
     public void forgotPasswordRequestsReset() {
         registered();
         LoginActivity a = login();
@@ -247,7 +247,7 @@ public class LoginTest {
         assertEquals(app.getString(R.string.error_invalid_email), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test // job 6: typing a registered email whose user has a portrait shows that picture
+    @Test // typing a registered email whose user has a portrait shows that picture
     public void typedEmailShowsPortrait() throws Exception {
         File png = File.createTempFile("portrait", ".png");
         ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", png);

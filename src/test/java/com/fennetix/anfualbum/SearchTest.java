@@ -65,7 +65,7 @@ public class SearchTest {
         site.stop();
     }
 
-    // Job 15: search products (red keyword, next page on pull up, opens the album) and stores (switches, RESULT_OK to main).
+    // search products (red keyword, next page on pull up, opens the album) and stores (switches, RESULT_OK to main).
     @Test
     public void searchProductsAndStores() throws Exception {
         SharedState.isVisitor = true;

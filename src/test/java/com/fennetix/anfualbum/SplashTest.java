@@ -83,7 +83,7 @@ public class SplashTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    @Test // job 1: logo animates, no newer version (same code) -> 3-2-1 on Skip -> remembered login opens MainActivity
+    @Test // logo animates, no newer version (same code) -> 3-2-1 on Skip -> remembered login opens MainActivity
     public void countsDownToMainWhenLoginRemembered() throws Exception {
         saveVersion(1, false);
         signUp();

@@ -50,7 +50,7 @@ public class StoreTest {
         site.stop();
     }
 
-    @Test // job 7: stored rows, then the second layout when the first fails, pull to refresh, up button, row tap
+    @Test // stored rows, then the second layout when the first fails, pull to refresh, up button, row tap
     public void storeTabListsAlbums() throws Exception {
         ShoesDao dao = ShoesDao.getInstance(RuntimeEnvironment.getApplication());
         Shoes old = new Shoes();
@@ -102,7 +102,7 @@ public class StoreTest {
         assertEquals(1, next.getIntExtra("shoesNumber", 0));
     }
 
-    @Test // job 8: the toolbar's edit action takes the album-list address
+    @Test // the toolbar's edit action takes the album-list address
     public void editActionSetsStore() throws Exception {
         addAlbum("s2", 201, "Other album");
         SharedState.isVisitor = true;
@@ -116,7 +116,7 @@ public class StoreTest {
         TestSupport.waitFor(() -> titles(list).equals(List.of("Other album")));
     }
 
-    @Test // job 9: the heart adds and removes the collection; the state is read again on return and on a new store
+    @Test // the heart adds and removes the collection; the state is read again on return and on a new store
     public void heartTogglesCollection() throws Exception {
         AccountService.getInstance().signUp(EMAIL, "secret1", new AccountCallback());
         AccountService.getInstance().login(EMAIL, "secret1", new AccountCallback());
@@ -139,7 +139,7 @@ public class StoreTest {
         assertEquals(List.of(STORE, "s2"), collections());
     }
 
-    @Test // job 20: settings show the store, update it in the background, set it by address or id
+    @Test // settings show the store, update it in the background, set it by address or id
     public void settingsUpdateAndSetStore() throws Exception {
         SharedState.isVisitor = true;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

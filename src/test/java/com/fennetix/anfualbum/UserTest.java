@@ -134,7 +134,7 @@ public class UserTest {
         return l;
     }
 
-    /** Job 17: email and portrait shown, tap previews; a picked picture, with or without a path, is uploaded, previewed and the old one deleted. */
+    /** email and portrait shown, tap previews; a picked picture, with or without a path, is uploaded, previewed and the old one deleted. */
     @Test
     public void userPortrait() throws Exception {
         logIn();
@@ -159,7 +159,7 @@ public class UserTest {
         assertEquals(List.of(second), next(a, PictureActivity.class).getStringArrayListExtra("pictureSrcList"));
     }
 
-    /** Job 17: the rows open their screens, a chosen collection closes with OK, logout opens the login. */
+    /** the rows open their screens, a chosen collection closes with OK, logout opens the login. */
     @Test
     public void userLinksAndLogout() {
         logIn();
@@ -189,7 +189,7 @@ public class UserTest {
         a.findViewById(R.id.changepassword_change).performClick();
     }
 
-    /** Job 18: the form's checks, a wrong old password, success logs out and the new password works. */
+    /** the form's checks, a wrong old password, success logs out and the new password works. */
     @Test
     public void changePassword() {
         logIn();
@@ -223,7 +223,7 @@ public class UserTest {
         assertTrue(ok[0]);
     }
 
-    /** Job 19: the account's collections with their stored titles; long press deletes, a tap opens one. */
+    /** the account's collections with their stored titles; long press deletes, a tap opens one. */
     @Test
     public void collections() {
         logIn();
@@ -246,7 +246,7 @@ public class UserTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 21: the version and the four rows; the official page loads and opens in the browser. */
+    /** the version and the four rows; the official page loads and opens in the browser. */
     @Test
     public void about() {
         AboutAuthorActivity a = start(AboutAuthorActivity.class);
@@ -278,7 +278,7 @@ public class UserTest {
         return rows;
     }
 
-    /** Job 22: title and content required; a filled form is stored on the backend and thanked. */
+    /** title and content required; a filled form is stored on the backend and thanked. */
     @Test
     public void suggest() {
         logIn();
